@@ -222,14 +222,14 @@ public final class CardTableScreen {
 		}
 		updateScroll(1);
 		int titleY = backgroundY + 135;
-		MidletCanvas.completeLevelFail(g, 0, 0, 352, 416, 0);
+		MidletCanvas.fillRect(g, 0, 0, 352, 416, 0);
 		// The background is anchored by its right edge at backgroundX, and the overlay or mirrored
 		// copy by its left edge. backgroundX is therefore the seam of a world two panels wide.
 		if (GameTable.backgroundImage != null) {
-			MidletCanvas.paintSprite(g, GameTable.backgroundImage, backgroundX, backgroundY,
+			MidletCanvas.drawImage(g, GameTable.backgroundImage, backgroundX, backgroundY,
 					Graphics.TOP | Graphics.RIGHT);
 			if (GameTable.backgroundOverlay != null) {
-				MidletCanvas.paintSprite(g, GameTable.backgroundOverlay, backgroundX, backgroundY,
+				MidletCanvas.drawImage(g, GameTable.backgroundOverlay, backgroundX, backgroundY,
 						Graphics.TOP | Graphics.LEFT);
 			} else {
 				// mirrored copy of the background fills the other half
@@ -237,12 +237,12 @@ public final class CardTableScreen {
 						Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
-			MidletCanvas.completeLevelFail(g, 0, 0, 352, 416, 16128);
+			MidletCanvas.fillRect(g, 0, 0, 352, 416, 16128);
 		}
 		if (GameTable.titleImage != null) {
 			// World x panelWidth is the centre seam; adding scrollX maps it onto the screen.
-			MidletCanvas.paintSprite(g, GameTable.titleImage,
-					panelWidth - MidletCanvas.screenW(GameTable.titleImage) / 2 + scrollX, titleY,
+			MidletCanvas.drawImage(g, GameTable.titleImage,
+					panelWidth - MidletCanvas.imageWidth(GameTable.titleImage) / 2 + scrollX, titleY,
 					Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -334,15 +334,15 @@ public final class CardTableScreen {
 			player.seats[GameTable.userSeat].payout = 0L;
 			player.winTotal = 0L;
 		}
-		MidletCanvas.paintText(g, MidletCanvas.getWord(43), leftX, 177, Graphics.TOP | Graphics.LEFT, 0);
-		MidletCanvas.paintText(g, MidletCanvas.formatCount(player.totalPot(), 6, false), rightX, 177,
+		MidletCanvas.drawFontText(g, MidletCanvas.getWord(43), leftX, 177, Graphics.TOP | Graphics.LEFT, 0);
+		MidletCanvas.drawFontText(g, MidletCanvas.formatCount(player.totalPot(), 6, false), rightX, 177,
 				Graphics.TOP | Graphics.RIGHT, 0);
 		long payout;
 		// The second line shows the pot minus the user's payout, and only when that payout is
 		// positive.
 		if (GameTable.userSeat != -1 && (payout = player.seats[GameTable.userSeat].payout) > 0L) {
-			MidletCanvas.paintText(g, MidletCanvas.getWord(44), leftX, 193, Graphics.TOP | Graphics.LEFT, 0);
-			MidletCanvas.paintText(g, MidletCanvas.formatCount(player.totalPot() - payout, 6, false), rightX, 193,
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(44), leftX, 193, Graphics.TOP | Graphics.LEFT, 0);
+			MidletCanvas.drawFontText(g, MidletCanvas.formatCount(player.totalPot() - payout, 6, false), rightX, 193,
 					Graphics.TOP | Graphics.RIGHT, 0);
 		}
 	}
@@ -387,7 +387,7 @@ public final class CardTableScreen {
 		int x = seatOffset((byte) 0, seat, (byte) 0) + scrollX + seatOffset((byte) 5, seat, (byte) 0);
 		int y = seatOffset((byte) 0, seat, (byte) 1) + seatOffset((byte) 5, seat, (byte) 1);
 		if (GameTable.selectorImage != null) {
-			MidletCanvas.paintSprite(g, GameTable.selectorImage, x, y,
+			MidletCanvas.drawImage(g, GameTable.selectorImage, x, y,
 					isLeftSide(seat) ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
 			return;
 		}
@@ -396,8 +396,8 @@ public final class CardTableScreen {
 	}
 
 	private static void drawFooterBar(Graphics g) {
-		MidletCanvas.completeLevelFail(g, 0, height - 1, 352, 18, 0);
-		MidletCanvas.completeLevelFail(g, 0, height, 352, 1, 13303811);
+		MidletCanvas.fillRect(g, 0, height - 1, 352, 18, 0);
+		MidletCanvas.fillRect(g, 0, height, 352, 1, 13303811);
 	}
 
 	private void drawPlayButton(Graphics g) {
@@ -419,7 +419,7 @@ public final class CardTableScreen {
 			g.drawLine(x, y, 352, y);
 			x--;
 		}
-		MidletCanvas.paintText(g, highlight ? footerHintAlt : footerHint, textX, footerTextY,
+		MidletCanvas.drawFontText(g, highlight ? footerHintAlt : footerHint, textX, footerTextY,
 				Graphics.TOP | Graphics.LEFT, 13);
 	}
 
@@ -450,8 +450,8 @@ public final class CardTableScreen {
 				faceH = GameTable.faceSlices[faceIndex][3];
 				hasFace = true;
 			} else if (MidletCanvas.hasCharBlack || MidletCanvas.hasCharFace) {
-				faceW = MidletCanvas.screenW(GameTable.faceImages[faceIndex % 6]);
-				faceH = MidletCanvas.screenH(GameTable.faceImages[faceIndex % 6]);
+				faceW = MidletCanvas.imageWidth(GameTable.faceImages[faceIndex % 6]);
+				faceH = MidletCanvas.imageHeight(GameTable.faceImages[faceIndex % 6]);
 				hasFace = true;
 			}
 		}
@@ -479,7 +479,7 @@ public final class CardTableScreen {
 						if (!MidletCanvas.hasCharBlack && !MidletCanvas.hasCharFace) {
 							break;
 						}
-						MidletCanvas.paintSprite(g, GameTable.faceImages[faceIndex % 6], baseX, baseY,
+						MidletCanvas.drawImage(g, GameTable.faceImages[faceIndex % 6], baseX, baseY,
 								isLeftSide(seat) ? Graphics.BOTTOM | Graphics.LEFT
 										: Graphics.BOTTOM | Graphics.RIGHT);
 					}
@@ -499,7 +499,7 @@ public final class CardTableScreen {
 						if (!MidletCanvas.hasCharBlack && !MidletCanvas.hasCharFace) {
 							break;
 						}
-						MidletCanvas.paintSprite(g, GameTable.faceImages[faceIndex % 6], baseX, baseY,
+						MidletCanvas.drawImage(g, GameTable.faceImages[faceIndex % 6], baseX, baseY,
 								isLeftSide(seat) ? Graphics.BOTTOM | Graphics.LEFT
 										: Graphics.BOTTOM | Graphics.RIGHT);
 					}
@@ -516,7 +516,7 @@ public final class CardTableScreen {
 				case 5:
 					if (seat == player.activeSeat) {
 						if (GameTable.selectorImage != null) {
-							MidletCanvas.paintSprite(g, GameTable.selectorImage, dX, dY,
+							MidletCanvas.drawImage(g, GameTable.selectorImage, dX, dY,
 									isLeftSide(seat) ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
 							break;
 						}
@@ -533,9 +533,9 @@ public final class CardTableScreen {
 	private void drawSeatChips(Graphics g, int seat) {
 		// Two card backs, offset by 2 px, while the seat has not folded in rounds 2 to 5.
 		if (!player.seats[seat].folded && round >= 2 && round <= 5) {
-			MidletCanvas.paintSprite(g, GameTable.chipBack, dX + 2, dY + (isLeftSide(seat) ? 2 : -2),
+			MidletCanvas.drawImage(g, GameTable.chipBack, dX + 2, dY + (isLeftSide(seat) ? 2 : -2),
 					isLeftSide(seat) ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
-			MidletCanvas.paintSprite(g, GameTable.chipBack, dX, dY,
+			MidletCanvas.drawImage(g, GameTable.chipBack, dX, dY,
 					isLeftSide(seat) ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
 		}
 	}
@@ -546,14 +546,14 @@ public final class CardTableScreen {
 		// because later layers read them.
 		if (!GameTable.cardsDealing && !bet.equals("0")) {
 			String text;
-			int width = MidletCanvas.vStringLengh(text = MidletCanvas.formatCount(Long.parseLong(bet), 3, false), 0);
+			int width = MidletCanvas.measureText(text = MidletCanvas.formatCount(Long.parseLong(bet), 3, false), 0);
 			int savedX = dX;
 			int savedY = dY;
 			if (seat == 0) {
 				dX += 20;
 			}
 			drawRoundedBox(g, dX - (width + 4), dY - 1, width + 6, 14, 0);
-			MidletCanvas.paintText(g, text, dX - 1, dY, Graphics.TOP | Graphics.RIGHT, 0);
+			MidletCanvas.drawFontText(g, text, dX - 1, dY, Graphics.TOP | Graphics.RIGHT, 0);
 			dX = savedX;
 			dY = savedY;
 		}
@@ -565,8 +565,8 @@ public final class CardTableScreen {
 			// Hand positions are stored without scrollX, so drawHand can add the current scroll.
 			// Left seats place two card backs at the right end of the 120 px label; right seats
 			// place them 120 px left of the anchor.
-			handX[seat] = dX + (seat < 3 ? 120 - MidletCanvas.screenW(GameTable.cardBack) * 2 - 1 : -120) - scrollX;
-			handY[seat] = dY - MidletCanvas.screenH(GameTable.cardBack);
+			handX[seat] = dX + (seat < 3 ? 120 - MidletCanvas.imageWidth(GameTable.cardBack) * 2 - 1 : -120) - scrollX;
+			handY[seat] = dY - MidletCanvas.imageHeight(GameTable.cardBack);
 		}
 	}
 
@@ -599,30 +599,30 @@ public final class CardTableScreen {
 					case 6:
 					case 7:
 					case 8:
-						MidletCanvas.completeLevelFail(g, left, y + (labelFrames[seat] % 2 + 1) * 6, width,
+						MidletCanvas.fillRect(g, left, y + (labelFrames[seat] % 2 + 1) * 6, width,
 								boxH - (labelFrames[seat] % 2 + 1) * 12, 0);
-						MidletCanvas.drawWinPath(g, left, y + (labelFrames[seat] % 2 + 1) * 6, width,
+						MidletCanvas.drawFrame(g, left, y + (labelFrames[seat] % 2 + 1) * 6, width,
 								boxH - 1 - (labelFrames[seat] % 2 + 1) * 12, 16776960);
 						break;
 					case 3:
 					case 4:
 					case 5: {
-						MidletCanvas.completeLevelFail(g, left, y, width, boxH, 0);
-						MidletCanvas.drawWinPath(g, left, y, width, boxH - 1, 16776960);
+						MidletCanvas.fillRect(g, left, y, width, boxH, 0);
+						MidletCanvas.drawFrame(g, left, y, width, boxH - 1, 16776960);
 						// Box centre: x + width / 2 for left seats, x - width / 2 for right seats.
 						int textX = (x * 2 + (isLeftSide(seat) ? width : -width)) / 2;
 						int textY = (y * 2 + boxH) / 2 - 2;
 						textY -= 4;
-						MidletCanvas.paintText(g, statusText, textX, textY, Graphics.TOP | Graphics.HCENTER, statusFont);
+						MidletCanvas.drawFontText(g, statusText, textX, textY, Graphics.TOP | Graphics.HCENTER, statusFont);
 						break;
 					}
 					case 9:
 						GameTable.betTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
-						MidletCanvas.completeLevelFail(g, left, y, width, boxH, 0);
-						MidletCanvas.drawWinPath(g, left, y, width, boxH - 1, 16776960);
-						MidletCanvas.paintText(g, GameTable.seatNames[seat], left + 2, y + 2,
+						MidletCanvas.fillRect(g, left, y, width, boxH, 0);
+						MidletCanvas.drawFrame(g, left, y, width, boxH - 1, 16776960);
+						MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2,
 								Graphics.TOP | Graphics.LEFT, 0);
-						MidletCanvas.paintText(g,
+						MidletCanvas.drawFontText(g,
 								new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
 								(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT, 3);
 						break;
@@ -630,17 +630,17 @@ public final class CardTableScreen {
 						break;
 				}
 			} else {
-				MidletCanvas.completeLevelFail(g, left, y, width, boxH, 0);
-				MidletCanvas.drawWinPath(g, left, y, width, boxH - 1, 16776960);
+				MidletCanvas.fillRect(g, left, y, width, boxH, 0);
+				MidletCanvas.drawFrame(g, left, y, width, boxH - 1, 16776960);
 				if (labelFrames[seat] < 9) {
 					int textX = (x * 2 + (isLeftSide(seat) ? width : -width)) / 2;
 					int textY = (y * 2 + boxH) / 2 - 2;
-					MidletCanvas.paintText(g, statusText, textX, textY, Graphics.TOP | Graphics.HCENTER, statusFont);
+					MidletCanvas.drawFontText(g, statusText, textX, textY, Graphics.TOP | Graphics.HCENTER, statusFont);
 				} else if (labelFrames[seat] >= 9) {
 					GameTable.betTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
-					MidletCanvas.paintText(g, GameTable.seatNames[seat], left + 2, y + 2,
+					MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2,
 							Graphics.TOP | Graphics.LEFT, 0);
-					MidletCanvas.paintText(g,
+					MidletCanvas.drawFontText(g,
 							new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
 							(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT, 3);
 				}
@@ -660,11 +660,11 @@ public final class CardTableScreen {
 				}
 			}
 		} else {
-			MidletCanvas.completeLevelFail(g, left, y, width, boxH, 0);
-			MidletCanvas.drawWinPath(g, left, y, width, boxH - 1, selected ? 16776960 : 7763574);
-			MidletCanvas.paintText(g, GameTable.seatNames[seat], left + 2, y + 2, Graphics.TOP | Graphics.LEFT,
+			MidletCanvas.fillRect(g, left, y, width, boxH, 0);
+			MidletCanvas.drawFrame(g, left, y, width, boxH - 1, selected ? 16776960 : 7763574);
+			MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2, Graphics.TOP | Graphics.LEFT,
 					selected ? 0 : 2);
-			MidletCanvas.paintText(g, new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
+			MidletCanvas.drawFontText(g, new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
 					(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT,
 					selected ? 3 : 2);
 		}
@@ -716,7 +716,7 @@ public final class CardTableScreen {
 			// From the right, the moving card is drawn beneath the placed ones; from the left, it
 			// is drawn over them, 2 px higher.
 			if (backgroundX >= 176) {
-				MidletCanvas.paintSprite(g, GameTable.cardBack, slideX, 144, Graphics.TOP | Graphics.LEFT);
+				MidletCanvas.drawImage(g, GameTable.cardBack, slideX, 144, Graphics.TOP | Graphics.LEFT);
 			}
 			if (revealCount > 0) {
 				for (int i = 0; i < revealCount; i++) {
@@ -724,7 +724,7 @@ public final class CardTableScreen {
 				}
 			}
 			if (backgroundX < 176) {
-				MidletCanvas.paintSprite(g, GameTable.cardBack, slideX, 142, Graphics.TOP | Graphics.LEFT);
+				MidletCanvas.drawImage(g, GameTable.cardBack, slideX, 142, Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 		} else {
@@ -745,8 +745,8 @@ public final class CardTableScreen {
 	 * so other layout code reads the size of the last card drawn.
 	 */
 	private void drawCard(Graphics g, int x, int y, int rank, int suit) {
-		int rankW = MidletCanvas.screenW(GameTable.rankImage) / 13;
-		int rankH = MidletCanvas.screenH(GameTable.rankImage);
+		int rankW = MidletCanvas.imageWidth(GameTable.rankImage) / 13;
+		int rankH = MidletCanvas.imageHeight(GameTable.rankImage);
 		int slice = 0;
 		boolean small = game.phase == 5;
 		if (small) {
@@ -759,8 +759,8 @@ public final class CardTableScreen {
 			faceW = 16;
 			faceH = 21;
 			if (GameTable.infoImage != null) {
-				faceW = MidletCanvas.screenW(GameTable.infoImage) - 2;
-				faceH = MidletCanvas.screenH(GameTable.infoImage) - 2;
+				faceW = MidletCanvas.imageWidth(GameTable.infoImage) - 2;
+				faceH = MidletCanvas.imageHeight(GameTable.infoImage) - 2;
 			}
 		} else {
 			faceW = 20;
@@ -776,12 +776,12 @@ public final class CardTableScreen {
 			if (GameTable.infoImage == null) {
 				return;
 			}
-			MidletCanvas.paintSprite(g, GameTable.infoImage, x, y, Graphics.TOP | Graphics.LEFT);
+			MidletCanvas.drawImage(g, GameTable.infoImage, x, y, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
-		MidletCanvas.drawWinPath(g, x, y, cardW - 1, cardH - 1, 0);
+		MidletCanvas.drawFrame(g, x, y, cardW - 1, cardH - 1, 0);
 		// Cards outside the highlighted combination are dimmed in results and during the reveal.
-		MidletCanvas.completeLevelFail(g, x + 1, y + 1, faceW, faceH,
+		MidletCanvas.fillRect(g, x + 1, y + 1, faceW, faceH,
 				!isHighlighted(rank, suit) && (game.phase == 5 || revealing) ? 7763574 : 16777215);
 		if (small) {
 			drawStripFrame(g, GameTable.rankImage, x + 2, y + 2, rankW, rankHalfH, rank - 1,
@@ -880,7 +880,7 @@ public final class CardTableScreen {
 			int[][] stacks = new int[length][7];
 			chipColor = chipColors[groups - 1];
 			chipColorLow = groups > 1 ? chipColors[groups - 2] : -1;
-			int chipW = MidletCanvas.screenW(GameTable.chipStack) / 3;
+			int chipW = MidletCanvas.imageWidth(GameTable.chipStack) / 3;
 			int lastRow = -1;
 			boolean leftToRight = seat < 3;
 			// each digit becomes a stack of chips worth 5, 4, 3, 2 and 1
@@ -907,9 +907,9 @@ public final class CardTableScreen {
 						if (moveFrame != 5 && moveFrame != 7) {
 							drawSliceFrame(g, GameTable.chipStack, GameTable.chipSlices, x, y, value - 1,
 									stacks[index][6], Graphics.BOTTOM | Graphics.LEFT);
-							MidletCanvas.completeLevelFail(g, x + 1, y - GameTable.chipSlices[value - 1][3] + 1, 3, 1,
+							MidletCanvas.fillRect(g, x + 1, y - GameTable.chipSlices[value - 1][3] + 1, 3, 1,
 									stacks[index][5]);
-							MidletCanvas.completeLevelFail(g, x + 2, y - GameTable.chipSlices[value - 1][3], 1, 3,
+							MidletCanvas.fillRect(g, x + 2, y - GameTable.chipSlices[value - 1][3], 1, 3,
 									stacks[index][5]);
 						}
 						int advance;
@@ -964,7 +964,7 @@ public final class CardTableScreen {
 		if (actionLabels[2].length() != 0) {
 			return;
 		}
-		blindChoice = !app.settings.autoBlinds && round == 1;
+		blindChoice = !app.player.autoBlinds && round == 1;
 		if (blindChoice) {
 			actionLabels[0] = "";
 			actionLabels[1] = new StringBuffer().append("1.")
@@ -1009,7 +1009,7 @@ public final class CardTableScreen {
 			menuWidth = 1;
 			for (int k = 0; k < 3; k++) {
 				int width;
-				if (!labels[k].equals("") && (width = MidletCanvas.vStringLengh(labels[k], 13)) > menuWidth) {
+				if (!labels[k].equals("") && (width = MidletCanvas.measureText(labels[k], 13)) > menuWidth) {
 					menuWidth = (byte) width;
 				}
 			}
@@ -1044,22 +1044,22 @@ public final class CardTableScreen {
 			if (!labels[k].equals("")) {
 				// Rows stack upward: row k starts itemHeight * (3 - k) above the bottom. Row 1 is
 				// greyed when only all-in is possible.
-				MidletCanvas.completeLevelFail(g, right - menuWidth, bottom - itemHeight * (3 - k), menuWidth,
+				MidletCanvas.fillRect(g, right - menuWidth, bottom - itemHeight * (3 - k), menuWidth,
 						itemHeight, k == 1 && GameTable.allInOnly ? 12763842 : k == current ? 16745472 : 16766976);
-				MidletCanvas.drawWinPath(g, right - menuWidth, bottom - itemHeight * (3 - k), menuWidth, itemHeight, 0);
-				MidletCanvas.paintText(g, labels[k], right - menuWidth + 2, bottom - itemHeight * (3 - k) + 2,
+				MidletCanvas.drawFrame(g, right - menuWidth, bottom - itemHeight * (3 - k), menuWidth, itemHeight, 0);
+				MidletCanvas.drawFontText(g, labels[k], right - menuWidth + 2, bottom - itemHeight * (3 - k) + 2,
 						Graphics.TOP | Graphics.LEFT, k == 1 && GameTable.allInOnly ? 8 : 13);
 			}
 		}
 		if (!game.showingOver && GameTable.screenMode != 1) {
 			g.setClip(0, 0, 352, 416);
-			MidletCanvas.drawKeyLabel(g, footerY + 1, 16745472, 13);
+			MidletCanvas.drawStarLabel(g, footerY + 1, 16745472, 13);
 		}
 	}
 
 	private void drawResult(Graphics g) {
 		// With auto blinds, no menu is shown in round 1 while the table is busy.
-		if (game.busy && app.settings.autoBlinds && round == 1) {
+		if (game.busy && app.player.autoBlinds && round == 1) {
 			return;
 		}
 		buildMessage();
@@ -1071,28 +1071,28 @@ public final class CardTableScreen {
 		int top = bottom - itemHeight * 4;
 		if (winner == 2) {
 			width -= menuWidth;
-			MidletCanvas.completeLevelFail(g, 0, top, width, itemHeight * 3 + 2, 16766976);
-			MidletCanvas.drawWinPath(g, 0, top, width, itemHeight * 3 + 2, 13369858);
-			MidletCanvas.completeLevelFail(g, 2, top + 2, width - 4, 15, 13369858);
-			MidletCanvas.completeLevelFail(g, 2, top + 30, width - 4, 15, 13369858);
-			MidletCanvas.paintText(g, MidletCanvas.getWord(40), width / 2, top + 3, Graphics.TOP | Graphics.HCENTER, 0);
-			MidletCanvas.paintText(g, MidletCanvas.formatCount(player.currentBet + game.raiseAmount, 9, true),
+			MidletCanvas.fillRect(g, 0, top, width, itemHeight * 3 + 2, 16766976);
+			MidletCanvas.drawFrame(g, 0, top, width, itemHeight * 3 + 2, 13369858);
+			MidletCanvas.fillRect(g, 2, top + 2, width - 4, 15, 13369858);
+			MidletCanvas.fillRect(g, 2, top + 30, width - 4, 15, 13369858);
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(40), width / 2, top + 3, Graphics.TOP | Graphics.HCENTER, 0);
+			MidletCanvas.drawFontText(g, MidletCanvas.formatCount(player.currentBet + game.raiseAmount, 9, true),
 					width / 2, top + 18, Graphics.TOP | Graphics.HCENTER, 1);
 			top += 33;
 		} else {
 			drawRoundedBox(g, 0, top, width, 26, 16775065);
-			MidletCanvas.completeLevelFail(g, 0, top - 2, width - 3, 18, 19072);
-			drawRoundedBox(g, -2, top - 1, MidletCanvas.vStringLengh(MidletCanvas.getWord(40), 1) + 10, 20, 16775065);
-			MidletCanvas.completeLevelFail(g, 0, top + 16, width, 44, 16766976);
-			MidletCanvas.completeLevelFail(g, 0, top + 43, width, 16, 13369858);
+			MidletCanvas.fillRect(g, 0, top - 2, width - 3, 18, 19072);
+			drawRoundedBox(g, -2, top - 1, MidletCanvas.measureText(MidletCanvas.getWord(40), 1) + 10, 20, 16775065);
+			MidletCanvas.fillRect(g, 0, top + 16, width, 44, 16766976);
+			MidletCanvas.fillRect(g, 0, top + 43, width, 16, 13369858);
 			int chosen = game.betStep;
 			// Five bet step cells split the width. The chosen cell, if among the first three, gets
 			// an up arrow below the max raise and a down arrow above the min raise.
 			int cellW = right / 5;
 			for (int k = 0; k < 5; k++) {
-				MidletCanvas.completeLevelFail(g, cellW * k, top + 19 + 4, cellW, 17,
+				MidletCanvas.fillRect(g, cellW * k, top + 19 + 4, cellW, 17,
 						chosen == k ? 13369858 : k % 2 == 0 ? 19072 : 24741);
-				MidletCanvas.paintText(g, GameTable.betSteps[k], cellW * k + cellW / 2, top + 19 + 6,
+				MidletCanvas.drawFontText(g, GameTable.betSteps[k], cellW * k + cellW / 2, top + 19 + 6,
 						Graphics.TOP | Graphics.HCENTER, 0);
 				if (chosen == k && k < 3) {
 					game.betChanged = false;
@@ -1106,13 +1106,13 @@ public final class CardTableScreen {
 					}
 				}
 			}
-			MidletCanvas.paintText(g, MidletCanvas.getWord(40), 3, top + 1, Graphics.TOP | Graphics.LEFT, 1);
-			MidletCanvas.paintText(g, MidletCanvas.formatCount(player.currentBet + game.raiseAmount, 8, true),
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(40), 3, top + 1, Graphics.TOP | Graphics.LEFT, 1);
+			MidletCanvas.drawFontText(g, MidletCanvas.formatCount(player.currentBet + game.raiseAmount, 8, true),
 					width - 5, top, Graphics.TOP | Graphics.RIGHT, 0);
 			top += 44;
 		}
-		MidletCanvas.paintText(g, leftKeyLabel, 3, top + 1, Graphics.TOP | Graphics.LEFT, 0);
-		MidletCanvas.paintText(g, rightKeyLabel, width - 3, top + 1, Graphics.TOP | Graphics.RIGHT, 0);
+		MidletCanvas.drawFontText(g, leftKeyLabel, 3, top + 1, Graphics.TOP | Graphics.LEFT, 0);
+		MidletCanvas.drawFontText(g, rightKeyLabel, width - 3, top + 1, Graphics.TOP | Graphics.RIGHT, 0);
 	}
 
 	/**
@@ -1184,7 +1184,7 @@ public final class CardTableScreen {
 				break;
 		}
 		statusFont = 3;
-		if (MidletCanvas.vStringLengh(statusText, 10) < 116) {
+		if (MidletCanvas.measureText(statusText, 10) < 116) {
 			statusFont = 10;
 		}
 		return statusText;
@@ -1310,10 +1310,10 @@ public final class CardTableScreen {
 		for (int k = 0; k < 6; k++) {
 			if (GameTable.deck.values[k * 7 + 6] != 127 && !player.seats[k].folded) {
 				if (!faceUp[k]) {
-					MidletCanvas.paintSprite(g, GameTable.cardBack, handX[k] + scrollX - 1, handY[k] - 1,
+					MidletCanvas.drawImage(g, GameTable.cardBack, handX[k] + scrollX - 1, handY[k] - 1,
 							Graphics.TOP | Graphics.LEFT);
 					if (revealWidth <= cardW + 3) {
-						MidletCanvas.paintSprite(g, GameTable.cardBack, handX[k] + scrollX + revealWidth - 1,
+						MidletCanvas.drawImage(g, GameTable.cardBack, handX[k] + scrollX + revealWidth - 1,
 								handY[k] - 1, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
@@ -1347,24 +1347,24 @@ public final class CardTableScreen {
 						int boxX = handX[selectedSeat]
 								- (selectedSeat != 0 && selectedSeat != 1 && selectedSeat != 3 ? 50 : 10) + scrollX;
 						int boxW;
-						if ((boxW = MidletCanvas.vStringLengh(text, 1) + 30) < 120) {
+						if ((boxW = MidletCanvas.measureText(text, 1) + 30) < 120) {
 							boxW = 120;
 						}
 						if (boxX + boxW > 352) {
 							boxX = 352 - boxW - 4;
 						}
 						int centerX = boxX + (boxW >> 1);
-						MidletCanvas.completeLevelFail(g, boxX, handY[selectedSeat] - 26, boxW, 17, 16777215);
-						MidletCanvas.drawWinPath(g, boxX, handY[selectedSeat] - 26, boxW, 17, 0);
+						MidletCanvas.fillRect(g, boxX, handY[selectedSeat] - 26, boxW, 17, 16777215);
+						MidletCanvas.drawFrame(g, boxX, handY[selectedSeat] - 26, boxW, 17, 0);
 						if (combo == 5 || combo == 8) {
 							centerX += 5;
 							int base = selectedSeat * 7;
 							drawSliceFrame(g, GameTable.suitImage, GameTable.suitSlices,
-									centerX - (2 + MidletCanvas.vStringLengh(text, 1) / 2 + GameTable.suitSlices[1][2] / 4),
+									centerX - (2 + MidletCanvas.measureText(text, 1) / 2 + GameTable.suitSlices[1][2] / 4),
 									handY[selectedSeat] - 21, 1, GameTable.deck.values[0 + base] / 13,
 									Graphics.TOP | Graphics.LEFT);
 						}
-						MidletCanvas.paintText(g, text, centerX, handY[selectedSeat] - 22,
+						MidletCanvas.drawFontText(g, text, centerX, handY[selectedSeat] - 22,
 								Graphics.TOP | Graphics.HCENTER, 1);
 					}
 				}
@@ -1452,9 +1452,9 @@ public final class CardTableScreen {
 			if (rankCount == 0) {
 				updateCards();
 			}
-			MidletCanvas.completeLevelFail(g, 0, 0, 352, height, 0);
-			MidletCanvas.completeLevelFail(g, 0, top - 17, 352, 16, 13303811);
-			MidletCanvas.paintText(g, MidletCanvas.getWord(45), 176, top - 16 + 1, Graphics.TOP | Graphics.HCENTER, 0);
+			MidletCanvas.fillRect(g, 0, 0, 352, height, 0);
+			MidletCanvas.fillRect(g, 0, top - 17, 352, 16, 13303811);
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(45), 176, top - 16 + 1, Graphics.TOP | Graphics.HCENTER, 0);
 			if (rankCount > rows) {
 				int arrowX = listScroll > 12 ? 5 : 347;
 				MidletCanvas.drawTriangle(g, arrowX, 2, 3, listScroll > 12 ? (byte) 0 : (byte) 1, 16777215);
@@ -1466,20 +1466,20 @@ public final class CardTableScreen {
 				int rowY = top + row * rowH;
 				int textY = rowY + 2;
 				int cardsY = textY + 15 - 1;
-				MidletCanvas.completeLevelFail(g, 0, rowY, 352, rowH, row % 2 == 0 ? 20625 : 16251);
+				MidletCanvas.fillRect(g, 0, rowY, 352, rowH, row % 2 == 0 ? 20625 : 16251);
 				boolean winner = GameTable.deck.values[seat * 7 + 6] == 1;
 				if (winner) {
-					MidletCanvas.paintText(g, MidletCanvas.getWord(42), 3, cardsY, Graphics.TOP | Graphics.LEFT, 10);
+					MidletCanvas.drawFontText(g, MidletCanvas.getWord(42), 3, cardsY, Graphics.TOP | Graphics.LEFT, 10);
 				}
-				MidletCanvas.paintText(g, GameTable.deck.names[seat], 3, textY, Graphics.TOP | Graphics.LEFT,
+				MidletCanvas.drawFontText(g, GameTable.deck.names[seat], 3, textY, Graphics.TOP | Graphics.LEFT,
 						winner ? 3 : 0);
-				MidletCanvas.paintText(g,
+				MidletCanvas.drawFontText(g,
 						new StringBuffer().append(GameTable.deck.scores[seat] < 1L ? "-" : "+")
 								.append(MidletCanvas.formatCount(Math.abs(GameTable.deck.scores[seat]), 6, false))
 								.toString(),
 						347, textY, Graphics.TOP | Graphics.RIGHT, winner ? 3 : 0);
 				if (player.seats[seat].folded) {
-					MidletCanvas.paintText(g, MidletCanvas.getWord(23), 3, cardsY, Graphics.TOP | Graphics.LEFT, 0);
+					MidletCanvas.drawFontText(g, MidletCanvas.getWord(23), 3, cardsY, Graphics.TOP | Graphics.LEFT, 0);
 				}
 				for (int k = 0; k < 5; k++) {
 					// drawCard decides face-up from selectedSeat, so it is set to this row's seat
@@ -1503,7 +1503,7 @@ public final class CardTableScreen {
 	 */
 	public static boolean isActive() {
 		if (!GameTable.showSplash && !GameTable.showHelp
-				&& (MidletCanvas.state != 7 || MidletCanvas.mode != 1 || Player.current.step != 5)
+				&& (MidletCanvas.state != 7 || MidletCanvas.mode != 1 || Player.active.subState != 5)
 				&& !GameTable.awaiting && GameTable.screenMode != 5) {
 			return false;
 		}
@@ -1517,17 +1517,17 @@ public final class CardTableScreen {
 	private void drawMenuScreen(Graphics g) {
 		g.setClip(0, 0, 352, 416);
 		if (GameTable.showSplash) {
-			MidletCanvas.completeLevelFail(g, 0, 0, 352, 416, 9811);
-			MidletCanvas.drawWinPath(g, 220, 160, 0, GameTable.splashProgress, MidletCanvas.state);
-			MidletCanvas.paintText(g, MidletCanvas.getWord(16), 176, 203, Graphics.TOP | Graphics.HCENTER, 0);
+			MidletCanvas.fillRect(g, 0, 0, 352, 416, 9811);
+			MidletCanvas.drawFrame(g, 220, 160, 0, GameTable.splashProgress, MidletCanvas.state);
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(16), 176, 203, Graphics.TOP | Graphics.HCENTER, 0);
 			MidletCanvas.instance.setHints(0, -1);
 			return;
 		}
 		if (GameTable.showHelp) {
-			MidletCanvas.completeLevelFail(g, 0, 0, 352, 416, 9811);
-			MidletCanvas.completeLevelFail(g, 0, 20, 352, 16, 13303811);
-			MidletCanvas.paintText(g, MidletCanvas.getWord(64), 176, 22, Graphics.TOP | Graphics.HCENTER, 8);
-			MidletCanvas.drawTiledText(g, game.pages, 20, 56, Graphics.TOP | Graphics.LEFT, 5, 312, 340,
+			MidletCanvas.fillRect(g, 0, 0, 352, 416, 9811);
+			MidletCanvas.fillRect(g, 0, 20, 352, 16, 13303811);
+			MidletCanvas.drawFontText(g, MidletCanvas.getWord(64), 176, 22, Graphics.TOP | Graphics.HCENTER, 8);
+			MidletCanvas.drawWrappedText(g, game.pages, 20, 56, Graphics.TOP | Graphics.LEFT, 5, 312, 340,
 					game.cursor - 1);
 			g.setClip(0, 0, 352, 416);
 			if (game.cursor > 1) {
@@ -1552,8 +1552,8 @@ public final class CardTableScreen {
 			game.menuIndex = (game.menuIndex + 1) % itemDisabled.length;
 		}
 		int current = game.menuIndex;
-		MidletCanvas.completeLevelFail(g, 127, boxY, 225, boxH, 0);
-		MidletCanvas.drawWinPath(g, 128, boxY + 1, 223, boxH - 2, 61183);
+		MidletCanvas.fillRect(g, 127, boxY, 225, boxH, 0);
+		MidletCanvas.drawFrame(g, 128, boxY + 1, 223, boxH - 2, 61183);
 		for (int k = 0; k < GameTable.menuCount; k++) {
 			int itemY = boxY + 3 + 16 * k;
 			String label = items[k];
@@ -1563,25 +1563,25 @@ public final class CardTableScreen {
 				font = 11;
 			}
 			if (current == k) {
-				MidletCanvas.completeLevelFail(g, 130, itemY, 220, 16, 61183);
+				MidletCanvas.fillRect(g, 130, itemY, 220, 16, 61183);
 				if (itemArrows[current]) {
 					MidletCanvas.drawTriangle(g, 269, textY, 3, (byte) 0, 0);
 					MidletCanvas.drawTriangle(g, 330, textY, 3, (byte) 1, 0);
 				}
 			}
-			MidletCanvas.paintText(g, label, 132, textY, Graphics.TOP | Graphics.LEFT, font);
+			MidletCanvas.drawFontText(g, label, 132, textY, Graphics.TOP | Graphics.LEFT, font);
 			// Types 3 and 4 show an on/off word for auto blinds and hints.
 			if (itemTypes[k] == 3) {
-				MidletCanvas.paintText(g, MidletCanvas.getWord(app.settings.autoBlinds ? 71 : 72), 301, textY,
+				MidletCanvas.drawFontText(g, MidletCanvas.getWord(app.player.autoBlinds ? 71 : 72), 301, textY,
 						Graphics.TOP | Graphics.HCENTER, font);
 			}
 			if (itemTypes[k] == 4) {
-				MidletCanvas.paintText(g, MidletCanvas.getWord(app.settings.showHints ? 71 : 72), 301, textY,
+				MidletCanvas.drawFontText(g, MidletCanvas.getWord(app.player.showHints ? 71 : 72), 301, textY,
 						Graphics.TOP | Graphics.HCENTER, font);
 			}
 		}
 		if (itemFooter[current]) {
-			MidletCanvas.drawKeyLabel(g, footerY + 1, 61183, 13);
+			MidletCanvas.drawStarLabel(g, footerY + 1, 61183, 13);
 		}
 	}
 
@@ -1589,8 +1589,8 @@ public final class CardTableScreen {
 	 * Two overlapping rectangles leave the corners unpainted.
 	 */
 	private static void drawRoundedBox(Graphics g, int x, int y, int w, int h, int color) {
-		MidletCanvas.completeLevelFail(g, x + 1, y + 1, w - 2, h - 2, color);
-		MidletCanvas.completeLevelFail(g, x + 1 + 1, y, w - 2 - 2, h, color);
+		MidletCanvas.fillRect(g, x + 1, y + 1, w - 2, h - 2, color);
+		MidletCanvas.fillRect(g, x + 1 + 1, y, w - 2 - 2, h, color);
 	}
 
 	private void drawPopup(Graphics g) {
@@ -1608,12 +1608,12 @@ public final class CardTableScreen {
 							: 9408399
 					: 15132390;
 			if (msgTimer > 0) {
-				MidletCanvas.completeLevelFail(g, 0, 208, 352, 19, bgColor);
+				MidletCanvas.fillRect(g, 0, 208, 352, 19, bgColor);
 				int font = 8;
-				if (MidletCanvas.vStringLengh(curMessage, 8) > 352) {
+				if (MidletCanvas.measureText(curMessage, 8) > 352) {
 					font = 0;
 				}
-				MidletCanvas.paintText(g, curMessage, msgX, 212, Graphics.TOP | Graphics.HCENTER, font);
+				MidletCanvas.drawFontText(g, curMessage, msgX, 212, Graphics.TOP | Graphics.HCENTER, font);
 			}
 			// After the round closes, the timer stops at 7, the first value with bgColor 0, so the
 			// message stays up. The return below keeps it from moving.
@@ -1621,8 +1621,8 @@ public final class CardTableScreen {
 				msgTimer--;
 			}
 			if (GameTable.roundClosed && msgTimer > 5) {
-				MidletCanvas.completeLevelFail(g, 0, 207, 352, 1, 16777215);
-				MidletCanvas.completeLevelFail(g, 0, 227, 352, 1, 16777215);
+				MidletCanvas.fillRect(g, 0, 207, 352, 1, 16777215);
+				MidletCanvas.fillRect(g, 0, 227, 352, 1, 16777215);
 			}
 			if (GameTable.roundClosed) {
 				return;
@@ -1641,7 +1641,7 @@ public final class CardTableScreen {
 			}
 			// The bar closes once the text is fully off the left edge, or in fast mode as soon as
 			// it passes the centre.
-			if (fastMode && msgX < 176 || msgX + MidletCanvas.vStringLengh(curMessage, 8) < 0) {
+			if (fastMode && msgX < 176 || msgX + MidletCanvas.measureText(curMessage, 8) < 0) {
 				GameTable.popupVisible = false;
 				// Word 35 follows the intro message directly.
 				if (GameTable.showIntro && round == 1) {
@@ -1742,7 +1742,7 @@ public final class CardTableScreen {
 			w /= 4;
 		}
 		g.setClip(left, top, w, h);
-		MidletCanvas.paintSprite(g, image, left - slices[index][0] - frame * w, top - slices[index][1],
+		MidletCanvas.drawImage(g, image, left - slices[index][0] - frame * w, top - slices[index][1],
 				Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 352, height - 1);
 	}
@@ -1756,13 +1756,13 @@ public final class CardTableScreen {
 		int left = x - (anchor != (Graphics.TOP | Graphics.RIGHT) && anchor != (Graphics.BOTTOM | Graphics.RIGHT) ? 0 : w);
 		int top = y - (anchor != (Graphics.BOTTOM | Graphics.LEFT) && anchor != (Graphics.BOTTOM | Graphics.RIGHT) ? 0 : h);
 		g.setClip(left, top, w, h);
-		if (MidletCanvas.screenW(image) > w && MidletCanvas.screenH(image) > h
+		if (MidletCanvas.imageWidth(image) > w && MidletCanvas.imageHeight(image) > h
 				&& anchor == (Graphics.BOTTOM | Graphics.RIGHT)) {
-			MidletCanvas.paintSprite(g, image, left - w * frame, top - h, Graphics.TOP | Graphics.LEFT);
-		} else if (MidletCanvas.screenW(image) > w) {
-			MidletCanvas.paintSprite(g, image, left - w * frame, top, Graphics.TOP | Graphics.LEFT);
-		} else if (MidletCanvas.screenH(image) > h) {
-			MidletCanvas.paintSprite(g, image, left, top - h * frame, Graphics.TOP | Graphics.LEFT);
+			MidletCanvas.drawImage(g, image, left - w * frame, top - h, Graphics.TOP | Graphics.LEFT);
+		} else if (MidletCanvas.imageWidth(image) > w) {
+			MidletCanvas.drawImage(g, image, left - w * frame, top, Graphics.TOP | Graphics.LEFT);
+		} else if (MidletCanvas.imageHeight(image) > h) {
+			MidletCanvas.drawImage(g, image, left, top - h * frame, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, 352, height - 1);
 	}
@@ -1874,9 +1874,9 @@ public final class CardTableScreen {
 				return;
 			}
 			if (mode == 2) {
-				// settings.speed must be 0 to 2: 0 moves panelWidth / 2 per frame, 1 moves / 4, 2
+				// player.speed must be 0 to 2: 0 moves panelWidth / 2 per frame, 1 moves / 4, 2
 				// moves / 8, and 3 would divide by zero. Fast mode always moves half a panel.
-				int speed = panelWidth / (8 / (3 - app.settings.speed));
+				int speed = panelWidth / (8 / (3 - app.player.speed));
 				if (fastMode) {
 					speed = panelWidth / 2;
 				}
@@ -1953,14 +1953,14 @@ public final class CardTableScreen {
 		footerHint = new StringBuffer().append("#").append(MidletCanvas.getWord(78)).toString();
 		footerHintAlt = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
 		leftKeyLabel = new StringBuffer().append("*").append(MidletCanvas.getWord(73)).toString();
-		labelWidth = Math.max(MidletCanvas.vStringLengh(footerHintAlt, 13), MidletCanvas.vStringLengh(footerHint, 13));
+		labelWidth = Math.max(MidletCanvas.measureText(footerHintAlt, 13), MidletCanvas.measureText(footerHint, 13));
 		int bgHeight;
 		if (GameTable.backgroundImage == null) {
 			panelWidth = 352;
 			bgHeight = 400;
 		} else {
-			panelWidth = MidletCanvas.screenW(GameTable.backgroundImage);
-			bgHeight = MidletCanvas.screenH(GameTable.backgroundImage);
+			panelWidth = MidletCanvas.imageWidth(GameTable.backgroundImage);
+			bgHeight = MidletCanvas.imageHeight(GameTable.backgroundImage);
 		}
 		backgroundHeight = bgHeight;
 		panelMaxX = 352 - panelWidth;
@@ -2114,9 +2114,9 @@ public final class CardTableScreen {
 		if (image == null) {
 			return;
 		}
-		int frameH = MidletCanvas.screenH(image) / frameCount;
-		g.setClip(x, y, MidletCanvas.screenW(image), frameH);
-		MidletCanvas.paintSprite(g, image, x, y - 0 * frameH, Graphics.TOP | Graphics.LEFT);
+		int frameH = MidletCanvas.imageHeight(image) / frameCount;
+		g.setClip(x, y, MidletCanvas.imageWidth(image), frameH);
+		MidletCanvas.drawImage(g, image, x, y - 0 * frameH, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 352, height - 1);
 	}
 

@@ -351,11 +351,11 @@ public final class MidletCanvas extends FullCanvas
             // return also skips applyPendingState(), so a requested state waits for a later frame.
             if(waiting)
             {
-                if(dialog.messageText == null)
+                if(dialog.curMessage == null)
                 {
-                    dialog.showMessage(getWord(152));
-                    dialog.messageSlide = 176;
-                    dialog.messageTimer = 5;
+                    dialog.showText(getWord(152));
+                    dialog.msgX = 176;
+                    dialog.msgTimer = 5;
                     repaint();
                     return;
                 }
@@ -782,7 +782,7 @@ public final class MidletCanvas extends FullCanvas
         case 6: // '\006'
         case 7: // '\007'
         case 8: // '\b'
-            dialog.loadStep(subPhase);
+            dialog.handleCommand(subPhase);
             System.gc();
             break;
 
@@ -1593,6 +1593,9 @@ public final class MidletCanvas extends FullCanvas
     public int menuIndex;
     public boolean waiting;
     public boolean busy;
+    /** Set by the table when a seat's step may run; CardTableScreen.applyStep clears it. */
+    public boolean inputReady;
+    public static boolean mirrorSeats = false;
     private long starttime;
     public static int mode;
     public static int playerCount = 2;
