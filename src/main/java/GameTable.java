@@ -76,7 +76,7 @@ public final class GameTable {
 	public long raiseAmount;
 	public String pages;
 	private boolean seated;
-	private int handsPlayed;
+	int handsPlayed;
 	private int[] style = new int[6];
 
 	// ---- players role ----
@@ -84,14 +84,14 @@ public final class GameTable {
 	public int activeSeat = -1, round, winner;
 	public long currentBet, winTotal;
 	public long smallBlind;
-	private long pot, lastRaise;
-	private int turn = -1, sbSeat, bbSeat, raiseCount, aggressor = -1;
-	private boolean[] acted = new boolean[6];
-	private long[] rank = new long[6];
-	private long[] contrib = new long[6];
+	long pot, lastRaise;
+	int turn = -1, sbSeat, bbSeat, raiseCount, aggressor = -1;
+	boolean[] acted = new boolean[6];
+	long[] rank = new long[6];
+	long[] contrib = new long[6];
 	private int[] cards = new int[52];
-	private int[][] hole = new int[6][2];
-	private int[] board = new int[5];
+	int[][] hole = new int[6][2];
+	int[] board = new int[5];
 
 	// ---- dealer role ----
 	public int[] values = new int[42];
@@ -669,7 +669,7 @@ public final class GameTable {
 		return turn;
 	}
 
-	private int nextToAct(int from) {
+	int nextToAct(int from) {
 		int inHand = 0;
 		int canBet = 0;
 		for (int s = 0; s < 6; s++) {
@@ -747,7 +747,7 @@ public final class GameTable {
 	}
 
 	/** Applies a seat's action; amount is the raise over the current bet for BET and RAISE. */
-	private void act(int s, int kind, boolean instant) {
+	void act(int s, int kind, boolean instant) {
 		Player seat = seats[s];
 		long toCall = currentBet - seat.bet;
 		if (kind == FOLD) {
@@ -790,7 +790,7 @@ public final class GameTable {
 	}
 
 	/** A computer player's action, from its cards, the board, the pot and its own style. */
-	private int decide(int s) {
+	int decide(int s) {
 		Player seat = seats[s];
 		long toCall = currentBet - seat.bet;
 		int mood = strength(s) + random.nextInt(31) - 15 + style[s];
@@ -1148,7 +1148,7 @@ public final class GameTable {
 	}
 
 	/** Splits every pot level between the best hands that reach it; odd chips go left of the button. */
-	private void pay(long[] rank) {
+	void pay(long[] rank) {
 		long done = 0;
 		while (true) {
 			long level = Long.MAX_VALUE;
