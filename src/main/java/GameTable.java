@@ -75,7 +75,7 @@ public final class GameTable {
 	public int actionIndex, menuIndex, betStep, cursor, pageCount;
 	public long raiseAmount;
 	public String pages;
-	private boolean seated;
+	private boolean seated, userOut;
 	int handsPlayed;
 	private int[] style = new int[6];
 
@@ -489,7 +489,7 @@ public final class GameTable {
 
 	/** True while the user is out of a game that plays on without drawing. */
 	public boolean isWaiting() {
-		return seated && MidletCanvas.mode != 0 && seats[userSeat].status == 2 && dealStage < 4;
+		return userOut && dealStage < 4;
 	}
 
 	public void setPhase(int p) {
@@ -589,6 +589,7 @@ public final class GameTable {
 	private void newHand() {
 		app.dialog.reset();
 		app.dialog.handleCommand(7);
+		userOut = MidletCanvas.mode != 0 && seats[userSeat].status == 2;
 		roundClosed = false;
 		phase = 0;
 		round = 0;
@@ -1139,6 +1140,7 @@ public final class GameTable {
 		}
 		if (activeCount() <= 1 || MidletCanvas.mode == 0 && seats[userSeat].status == 2) {
 			dealStage = 4;
+			roundClosed = true;
 			app.dialog.showText(MidletCanvas.getWord(51));
 			popupVisible = true;
 			if (MidletCanvas.mode == 1 && !instant) {
