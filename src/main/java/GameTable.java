@@ -296,7 +296,8 @@ public final class GameTable {
 			String label = items[k] < 0 ? MidletCanvas.demoText : MidletCanvas.getWord(items[k]);
 			MidletCanvas.drawFontText(g, label, 176, y + 30 * k, 17, 8);
 		}
-		MidletCanvas.instance.setHints(10, page == MAIN_PAGE ? -1 : 1);
+		MidletCanvas.instance.setHints(message != null && messageHints == 7 ? -1 : 10,
+				page == MAIN_PAGE || message != null && messageHints == 7 ? -1 : 1);
 		if (message != null) {
 			MidletCanvas.drawMessageBox(g, message, messagePrompt, messageHints);
 		}
@@ -346,12 +347,12 @@ public final class GameTable {
 				app.enterGame(5);
 				break;
 			case -1:
-				showMessage(MidletCanvas.demoInfo, 0, (byte) 4);
+				showMessage(MidletCanvas.demoInfo, 0, (byte) 7);
 				messageAction = 18;
 				break;
 			case 2:
 				if (MidletCanvas.buyExit) {
-					showMessage(MidletCanvas.demoInfo, 2, (byte) 4);
+					showMessage(MidletCanvas.demoInfo, 2, (byte) 7);
 					messageAction = 18;
 				} else {
 					app.restart();
@@ -366,13 +367,20 @@ public final class GameTable {
 		}
 	}
 
-	/** '*' or FIRE takes the first answer, '#' the second; prompt 2's second answer is exit. */
+	/**
+	 * LEFT/RIGHT pick a button and FIRE takes it; '*' takes the first answer, '#' the second.
+	 * Prompt 2's second answer is exit.
+	 */
 	private void answerMessage(MidletCanvas app, int key) {
+		if (key == 2 || key == 5) {
+			leftSelected = !leftSelected;
+			return;
+		}
+		boolean first = key == 42 || key == 8 && (leftSelected || messagePrompt == 1);
 		if (key != 8 && key != 42 && (key != 35 || messagePrompt == 1)) {
 			return;
 		}
 		int action = messageAction;
-		boolean first = key != 35;
 		message = null;
 		if (first && action != 0) {
 			MidletCanvas.requestState(action);
@@ -657,7 +665,7 @@ public final class GameTable {
 	private void beginUserTurn() {
 		canPlay = true;
 		showingOver = false;
-		allInOnly = raiseCapped();
+		allInOnly = raiseCapped() || currentBet >= seats[userSeat].bet + seats[userSeat].chips;
 		actionIndex = phase == 1 ? 0 : currentBet > seats[userSeat].bet ? CALL : CHECK;
 		awaiting = app.player.showHints;
 		if (awaiting) {
@@ -803,7 +811,7 @@ public final class GameTable {
 			if (amount >= maxRaise() || canRaise()) {
 				return ALLIN;
 			}
-			raiseAmount = amount - amount % smallBlind;
+			raiseAmount = Math.max(minRaise(), amount - amount % smallBlind);
 			return currentBet == 0 ? BET : RAISE;
 		}
 		if (toCall == 0) {
@@ -908,7 +916,7 @@ public final class GameTable {
 		}
 		if (row != 1) {
 			act(userSeat, actionIndex, false);
-		} else if (canRaise() && maxRaise() < seats[userSeat].chips) {
+		} else if (canRaise()) {
 			act(userSeat, ALLIN, false);
 		} else {
 			showingOver = true;
