@@ -1092,7 +1092,10 @@ public final class GameTable {
 		}
 	}
 
-	/** Ranks the hands in play and fills the dealer's values and names for the reveal and results. */
+	/**
+	 * Ranks the hands in play, fills the dealer's values and names for the reveal and results, and
+	 * shares out the pot (payout, winTotal) for the header to show.
+	 */
 	private void rankHands() {
 		int[] hand = new int[7];
 		System.arraycopy(board, 0, hand, 0, 5);
@@ -1121,17 +1124,16 @@ public final class GameTable {
 				deck.values[s * 7 + 6] = place;
 			}
 		}
+		pay(rank);
+		winTotal = totalPot();
 	}
 
-	/** Pays the pot and its side pots, and fills the dealer's scores for the results. */
+	/** Pays the seats, and fills the dealer's scores for the results. */
 	private void finishHand() {
 		dealStage = 3;
-		pay(rank);
-		winTotal = 0;
 		for (int s = 0; s < 6; s++) {
 			Player seat = seats[s];
 			seat.chips += seat.payout;
-			winTotal += seat.payout;
 			deck.scores[s] = seat.payout - contrib[s];
 			betTexts[s] = MidletCanvas.formatCount(seat.chips, 6, false);
 		}
