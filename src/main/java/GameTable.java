@@ -1025,6 +1025,7 @@ public final class GameTable {
 	/** A betting round is over: blinds lead to the deal, bets are collected, the next card comes. */
 	private void endRound(boolean instant) {
 		if (phase == 1) {
+			currentBet = Math.max(currentBet, smallBlind * 2);
 			round = 2;
 			dealStage = 2;
 			messageRequested = true;
