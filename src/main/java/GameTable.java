@@ -456,6 +456,7 @@ public final class GameTable {
 		if (step == 2) {
 			for (int s = 0; s < 6; s++) {
 				seats[s] = Player.create();
+				seats[s].chips = 0;
 				seatNames[s] = s == userSeat ? MidletCanvas.getWord(49) : NAMES[s];
 				style[s] = random.nextInt(17) - 8;
 			}

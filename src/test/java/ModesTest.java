@@ -1,0 +1,227 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Each game mode from the main menu, played with keys to its end and left to its lobby. Each test
+ * ends its game in a hand or two by moving a seat's chips away (0 chips: the seat busts at the end
+ * of the hand); frames take 5 ms instead of 66 (the table counts frames, as in CashTableTest).
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ModesTest
+{
+    static final int CALL = 49, FOLD = 51;
+    static final Player p = Player.getInstance();
+
+    @BeforeClass
+    public static void toMainMenu() throws Exception
+    {
+        Peek.start(false, false);
+        frame(5);
+        Peek.toMainMenu();
+    }
+
+    static void frame(int ms) throws Exception
+    {
+        Field f = MidletCanvas.class.getDeclaredField("MS_PER_FRAME");
+        f.setAccessible(true);
+        f.set(null, ms);
+    }
+
+    static GameTable t()
+    {
+        return MidletCanvas.instance.table;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T ui(Callable<T> c) throws Exception
+    {
+        Object o = Peek.serial(c);
+        if(o instanceof Exception)
+            throw (Exception)o;
+        return (T)o;
+    }
+
+    static void waitPage(int page) throws Exception
+    {
+        Peek.until("page " + page, 5000, () -> MidletCanvas.state == 6 && (Integer)Peek.get(MidletCanvas.instance.gameTable, "page") == page);
+    }
+
+    /** Main menu item (DOWN downs times), its lobby, PLAY: the table. */
+    static void sitDown(int downs, int page) throws Exception
+    {
+        for(int k = 0; k < downs; k++)
+            TestMidlet.key(TestMidlet.DOWN);
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(page);
+        TestMidlet.key(TestMidlet.FIRE);
+        TestMidlet.waitState(7, 10000);
+    }
+
+    static boolean results()
+    {
+        return t().phase == 5 && GameTable.resultsEndVisible;
+    }
+
+    static boolean turn()
+    {
+        return GameTable.canPlay && t().currentSeat == GameTable.userSeat && t().phase == 2 && !t().showingOver;
+    }
+
+    static boolean over()
+    {
+        return t().dealStage == 4 && results();
+    }
+
+    /** Plays as the user until stop holds: key at each turn, FIRE at each hand's results. */
+    static void playUntil(String what, int key, Callable<Boolean> stop) throws Exception
+    {
+        for(long end = System.currentTimeMillis() + 90000; ; Thread.sleep(5))
+        {
+            int k = ui(() -> stop.call() ? 0 : MidletCanvas.instance.waiting || Player.active.subState == 5 && MidletCanvas.mode == 1 ? 1
+                : turn() ? key
+                : results() ? TestMidlet.FIRE : 1);
+            if(k == 0)
+                return;
+            if(k != 1)
+            {
+                TestMidlet.key(k);
+                ui(() -> null);
+            }
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
+        }
+    }
+
+    /** The seats with status 1, and their chips. */
+    static long[] inPlay()
+    {
+        long[] r = new long[2];
+        for(Player s : t().seats)
+            if(s.status == 1)
+            {
+                r[0]++;
+                r[1] += s.chips;
+            }
+        return r;
+    }
+
+    static void gameOverBar() throws Exception
+    {
+        assertEquals(Peek.word(51), MidletCanvas.instance.dialog.curMessage);
+    }
+
+    @Test
+    public void a_cashTableTakesTheBuyInAndItsEndReturnsTheChips() throws Exception
+    {
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(0);
+        long before = p.chips;
+        TestMidlet.key(TestMidlet.FIRE);
+        TestMidlet.waitState(7, 10000);
+        Peek.until("the buy-in taken", 2000, () -> p.chips == before - 1000);
+        ui(() -> {
+            for(int s = 0; s < 5; s++)
+                t().seats[s].chips = 0;
+            return null;
+        });
+        playUntil("the computer seats bust", CALL, ModesTest::over);
+        assertEquals("only the user is left", 1, inPlay()[0]);
+        gameOverBar();
+        long left = t().seats[GameTable.userSeat].chips;
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(5);
+        assertEquals(1, MidletCanvas.instance.phase);
+        assertEquals(before - 1000 + left, p.chips);
+        assertEquals(0, p.pendingChips);
+        assertEquals(left - 1000, Peek.get("GameTable", "lastResult"));
+        assertTrue(GameTable.continued);
+        TestMidlet.key(TestMidlet.POUND);
+        waitPage(1);
+    }
+
+    @Test
+    public void b_sitAndGoPlaysOnWithoutTheUserOnceTheUserBusts() throws Exception
+    {
+        sitDown(1, 8);
+        ui(() -> {
+            t().seats[0].chips += t().seats[5].chips;
+            return t().seats[5].chips = 0;
+        });
+        playUntil("the user busts", CALL, () -> results() && t().seats[5].status == 2);
+        assertTrue("the user's bust ended no game", t().dealStage < 4);
+        frame(300);
+        TestMidlet.key(TestMidlet.FIRE);
+        Peek.until("waiting", 3000, () -> MidletCanvas.instance.waiting && t().isWaiting());
+        frame(5);
+        Peek.until("the rest played out", 5000, ModesTest::over);
+        assertFalse(t().isWaiting());
+        gameOverBar();
+        assertArrayEquals("one seat has the chips", new long[] {1, 6 * 1500}, ui(ModesTest::inPlay));
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(8);
+        assertEquals(2, MidletCanvas.instance.phase);
+        TestMidlet.key(TestMidlet.POUND);
+        waitPage(1);
+    }
+
+    @Test
+    public void c_tournamentShowsStandingsAtEachLevelAndAtTheEnd() throws Exception
+    {
+        sitDown(2, 7);
+        Player view = Player.active;
+        playUntil("the user's turn", CALL, ModesTest::turn);
+        TestMidlet.key(FOLD);
+        assertFalse("no fast mode in a tournament", ui(() -> CardTableScreen.fastMode));
+        ui(() -> t().handsPlayed = 5);
+        playUntil("the level's standings", FOLD, () -> Player.active.subState == 5);
+        assertEquals("after the 6th hand", "6 1", t().handsPlayed + " " + view.level);
+        assertTrue(t().dealStage < 4);
+        ui(() -> t().seats[5].chips = 0);
+        TestMidlet.key(TestMidlet.FIRE);
+        assertEquals(0, (int)ui(() -> view.subState));
+        assertEquals(50, t().smallBlind);
+        playUntil("the final standings", CALL, () -> Player.active.subState == 5 && t().dealStage == 4);
+        assertEquals(1, ui(ModesTest::inPlay)[0]);
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(7);
+        assertEquals(3, MidletCanvas.instance.phase);
+        assertNotSame(view, Player.active);
+        assertEquals("a fresh tournament", "0 0", Player.active.subState + " " + Player.active.level);
+        TestMidlet.key(TestMidlet.POUND);
+        waitPage(1);
+    }
+
+    @Test
+    public void d_headToHeadFoldGoesFastForTheHandAndABustEndsIt() throws Exception
+    {
+        sitDown(3, 12);
+        assertEquals(MidletCanvas.playerCount, ui(ModesTest::inPlay)[0]);
+        playUntil("the user's turn", CALL, ModesTest::turn);
+        assertFalse(CardTableScreen.fastMode);
+        TestMidlet.key(FOLD);
+        assertTrue("fast after the fold", ui(() -> CardTableScreen.fastMode));
+        playUntil("the results", CALL, ModesTest::results);
+        ui(() -> {
+            t().seats[5].chips += t().seats[2].chips;
+            return t().seats[2].chips = 0;
+        });
+        TestMidlet.key(TestMidlet.FIRE);
+        assertFalse("not fast at the next hand", ui(() -> CardTableScreen.fastMode));
+        playUntil("one seat busts", CALL, ModesTest::over);
+        assertArrayEquals("one seat has the chips", new long[] {1, 2000}, ui(ModesTest::inPlay));
+        gameOverBar();
+        TestMidlet.key(TestMidlet.FIRE);
+        waitPage(12);
+        assertEquals(5, MidletCanvas.instance.phase);
+    }
+}
