@@ -510,6 +510,7 @@ public final class GameTable {
 
 	public void pause() {
 		screenMode = 1;
+		awaiting = false;
 		showSplash = true;
 		menuIndex = 0;
 	}
@@ -867,6 +868,7 @@ public final class GameTable {
 		if (key == 35) {
 			screenMode = 1;
 			menuIndex = 0;
+			awaiting = false;
 			return;
 		}
 		if (phase == 5 && resultsEndVisible) {
@@ -989,6 +991,7 @@ public final class GameTable {
 		}
 		if (key == 35) {
 			screenMode = 0;
+			awaiting = canPlay && player.showHints;
 		} else if (key == 1 || key == 6) {
 			menuIndex = (menuIndex + (key == 1 ? 3 : 1)) % 4;
 		} else if (menuIndex < 2 && (key == 2 || key == 5 || key == 8)) {
