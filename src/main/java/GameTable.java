@@ -769,7 +769,9 @@ public final class GameTable {
 			put(s, toCall + raiseAmount);
 		} else {
 			put(s, kind == ALLIN ? seat.chips : toCall);
-			kind = kind == ALLIN || toCall == 0 ? kind == ALLIN ? ALLIN : CHECK : CALL;
+			if (kind != ALLIN) {
+				kind = toCall == 0 ? CHECK : CALL;
+			}
 		}
 		if (kind != FOLD && kind != CHECK && seat.chips == 0) {
 			kind = ALLIN;
