@@ -138,6 +138,9 @@ public final class GameTable {
 		page = p;
 		itemIndex = 0;
 		items = new int[] {9, 77};
+		if (p != 0 && p != 5) {
+			configureTable(p == 8 ? 2 : p == 7 ? 3 : p == 10 ? 4 : 5);
+		}
 	}
 
 	/** After the low-chips message: the cash lobby moves to the dearest table the bankroll covers. */
@@ -274,7 +277,6 @@ public final class GameTable {
 			}
 			return lines;
 		}
-		configureTable(page == 8 ? 2 : page == 7 ? 3 : page == 10 ? 4 : 5);
 		return new String[] {MidletCanvas.getWord(11) + " " + tableSeats.length,
 				MidletCanvas.getWord(12) + " " + tableChips,
 				MidletCanvas.getWord(10) + " " + tableBlind + "/" + tableBlind * 2};
@@ -555,24 +557,23 @@ public final class GameTable {
 		}
 		if (instant) {
 			currentSeat = turn;
-			act(turn, phase == 1 ? blindKind(turn) : decide(turn), instant);
-			return;
-		}
-		if (currentSeat != turn || focusSeat != -1) {
-			return;
-		}
-		if (turn == userSeat && (phase == 2 || !app.player.autoBlinds)) {
-			if (!canPlay) {
-				beginUserTurn();
-			}
-			return;
-		}
-		busy = turn == userSeat;
-		if (app.dialog.isStepDone()) {
-			act(turn, phase == 1 ? blindKind(turn) : decide(turn), false);
 		} else {
-			app.inputReady = true;
+			if (currentSeat != turn || focusSeat != -1) {
+				return;
+			}
+			if (turn == userSeat && (phase == 2 || !app.player.autoBlinds)) {
+				if (!canPlay) {
+					beginUserTurn();
+				}
+				return;
+			}
+			busy = turn == userSeat;
+			if (!app.dialog.isStepDone()) {
+				app.inputReady = true;
+				return;
+			}
 		}
+		act(turn, phase == 1 ? blindKind(turn) : decide(turn), instant);
 	}
 
 	/** A cash table takes the user's chips from the bankroll once loading is over. */
