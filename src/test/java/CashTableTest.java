@@ -268,9 +268,11 @@ public class CashTableTest
                 long paid = 0, staked = 0, top = -1;
                 for(int s = 0; s < 6; s++)
                 {
+                    // The screen zeroes the user's payout once the results show: the dealer's scores keep it.
                     Player seat = t.seats[s];
-                    assertEquals("seat " + s, before[s] - t.contrib[s] + seat.payout, seat.chips);
-                    paid += seat.payout;
+                    long payout = GameTable.deck.scores[s] + t.contrib[s];
+                    assertEquals("seat " + s, before[s] - t.contrib[s] + payout, seat.chips);
+                    paid += payout;
                     staked += t.contrib[s];
                 }
                 assertEquals(staked, paid);
@@ -360,7 +362,7 @@ public class CashTableTest
             {
                 assertEquals(dump(), 2, t.seats[s].status);
                 assertEquals("the table plays on", 3, t.dealStage);
-                assertEquals(before[u] - t.contrib[u] + t.seats[u].payout, t.seats[u].chips);
+                assertEquals(before[u] + GameTable.deck.scores[u], t.seats[u].chips);
                 deal();
                 while(next() == 1)
                 {
