@@ -393,7 +393,7 @@ public final class GameTable {
 
 	// ======================================================================== loading
 
-	/** Loading step 0: the table's art, placeholders where art is missing. */
+	/** Loading step 0: the table's art; an image that is missing is left null. */
 	public static void prepareStartup() {
 		backgroundImage = load("/bg.png");
 		titleImage = load("/title.png");
@@ -581,7 +581,7 @@ public final class GameTable {
 		seated = true;
 		if (MidletCanvas.mode == 0) {
 			Player seat = seats[userSeat];
-			seat.chips = Math.min(seat.chips, app.player.chips);
+			seat.chips = tableChips = Math.min(seat.chips, app.player.chips);
 			app.player.chips -= seat.chips;
 			betTexts[userSeat] = MidletCanvas.formatCount(seat.chips, 6, false);
 		}
@@ -1154,6 +1154,7 @@ public final class GameTable {
 		for (int s = 0; s < 6; s++) {
 			if (seats[s].status == 1 && seats[s].chips == 0) {
 				seats[s].status = 2;
+				seats[s].outOrder = (long) handsPlayed << 32 | contrib[s];
 			}
 		}
 		if (activeCount() <= 1 || MidletCanvas.mode == 0 && seats[userSeat].status == 2) {

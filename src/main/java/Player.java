@@ -38,6 +38,8 @@ public final class Player {
 	public boolean folded;
 	public long bet;
 	public long payout;
+	/** Set when the seat goes out: the hands played then, and its chips at the start of that hand. */
+	public long outOrder;
 	public boolean uniform;
 
 	// tournament view
@@ -127,7 +129,7 @@ public final class Player {
 		active = new Player();
 	}
 
-	/** The standings: level and blinds, then the seats by chips. */
+	/** The standings: level and blinds, then the seats by chips; seats that are out, the last one out first. */
 	public void paint(Graphics g) {
 		g.setClip(0, 0, 352, 416);
 		MidletCanvas.fillRect(g, 0, 0, 352, 416, 9811);
@@ -140,7 +142,9 @@ public final class Player {
 		for (int row = 0, y = 80; row < 6; row++, y += 30) {
 			int seat = -1;
 			for (int s = 0; s < 6; s++) {
-				if (!shown[s] && table.seats[s].status != 0 && (seat == -1 || table.seats[s].chips > table.seats[seat].chips)) {
+				Player next = table.seats[s];
+				if (!shown[s] && next.status != 0 && (seat == -1 || next.chips > table.seats[seat].chips
+						|| next.chips == table.seats[seat].chips && next.outOrder > table.seats[seat].outOrder)) {
 					seat = s;
 				}
 			}

@@ -1,6 +1,5 @@
 /**
- * Paces the card table: counts the frames the table runs once loading is over, repeats a held key
- * in the raise panel until it is released, and moves the pause splash's bar.
+ * Moves the pause splash's bar and repeats a held key in the raise panel until it is released.
  */
 public final class Screen {
 

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -115,6 +119,44 @@ public class ModesTest
         return r;
     }
 
+    /** Takes the chips of the seat in play nearest to seat from, going by step: it goes out in the next hand. */
+    static int bust(int seat, int step)
+    {
+        while(t().seats[seat].status != 1)
+            seat += step;
+        t().seats[seat].chips = 0;
+        return seat;
+    }
+
+    /** Where the standings (Player.active.paint) draw the seat's name: the order of the drawn strings. */
+    static int placed(int seat) throws Exception
+    {
+        List<String> drawn = new ArrayList<>();
+        ui(() -> {
+            Player.active.paint(new Graphics() {
+                public void drawString(String s, int x, int y, int anchor)
+                {
+                    drawn.add(s);
+                }
+
+                public void setClip(int x, int y, int w, int h) { }
+
+                public void setColor(int rgb) { }
+
+                public int getColor()
+                {
+                    return 0;
+                }
+
+                public void setFont(javax.microedition.lcdui.Font font) { }
+
+                public void fillRect(int x, int y, int w, int h) { }
+            });
+            return null;
+        });
+        return drawn.indexOf(GameTable.seatNames[seat]);
+    }
+
     static void gameOverBar() throws Exception
     {
         assertEquals(Peek.word(51), MidletCanvas.instance.dialog.curMessage);
@@ -125,10 +167,10 @@ public class ModesTest
     {
         TestMidlet.key(TestMidlet.FIRE);
         waitPage(0);
-        long before = p.chips;
+        ui(() -> p.chips = 700L);
         TestMidlet.key(TestMidlet.FIRE);
         TestMidlet.waitState(7, 10000);
-        Peek.until("the buy-in taken", 2000, () -> p.chips == before - 1000);
+        Peek.until("the bankroll taken, short of the 1000 buy-in", 2000, () -> p.chips == 0 && t().seats[GameTable.userSeat].chips == 700);
         ui(() -> {
             for(int s = 0; s < 5; s++)
                 t().seats[s].chips = 0;
@@ -141,9 +183,9 @@ public class ModesTest
         TestMidlet.key(TestMidlet.FIRE);
         waitPage(5);
         assertEquals(1, MidletCanvas.instance.phase);
-        assertEquals(before - 1000 + left, p.chips);
+        assertEquals(left, p.chips);
         assertEquals(0, p.pendingChips);
-        assertEquals(left - 1000, Peek.get("GameTable", "lastResult"));
+        assertEquals("against the 700 brought", left - 700, Peek.get("GameTable", "lastResult"));
         assertTrue(GameTable.continued);
         TestMidlet.key(TestMidlet.POUND);
         waitPage(1);
@@ -182,16 +224,23 @@ public class ModesTest
         playUntil("the user's turn", CALL, ModesTest::turn);
         TestMidlet.key(FOLD);
         assertFalse("no fast mode in a tournament", ui(() -> CardTableScreen.fastMode));
-        ui(() -> t().handsPlayed = 5);
+        ui(() -> t().handsPlayed = 3);
+        playUntil("the 4th hand's results", FOLD, ModesTest::results);
+        // The first seat in play goes out in the 5th hand, the last computer seat in play in the 6th.
+        int first = ui(() -> bust(0, 1));
+        playUntil("seat " + first + " out in the 5th", FOLD, () -> results() && t().seats[first].status == 2);
+        int last = ui(() -> bust(4, -1));
         playUntil("the level's standings", FOLD, () -> Player.active.subState == 5);
         assertEquals("after the 6th hand", "6 1", t().handsPlayed + " " + view.level);
         assertTrue(t().dealStage < 4);
+        assertTrue("out later, placed higher", placed(last) < placed(first));
         ui(() -> t().seats[5].chips = 0);
         TestMidlet.key(TestMidlet.FIRE);
         assertEquals(0, (int)ui(() -> view.subState));
         assertEquals(50, t().smallBlind);
         playUntil("the final standings", CALL, () -> Player.active.subState == 5 && t().dealStage == 4);
         assertEquals(1, ui(ModesTest::inPlay)[0]);
+        assertTrue("the user out last of the three", placed(GameTable.userSeat) < placed(last) && placed(last) < placed(first));
         TestMidlet.key(TestMidlet.FIRE);
         waitPage(7);
         assertEquals(3, MidletCanvas.instance.phase);
