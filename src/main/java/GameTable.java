@@ -1221,9 +1221,11 @@ public final class GameTable {
 			return;
 		}
 		newHand();
-		if (MidletCanvas.mode == 1 && !isWaiting() && handsPlayed % handsPerLevel == 0) {
+		if (MidletCanvas.mode == 1 && handsPlayed % handsPerLevel == 0) {
 			Player.active.level = handsPlayed / handsPerLevel;
-			Player.active.subState = 5;
+			if (!isWaiting()) {
+				Player.active.subState = 5;
+			}
 		}
 	}
 

@@ -240,6 +240,7 @@ public class ModesTest
         assertEquals(50, t().smallBlind);
         playUntil("the final standings", CALL, () -> Player.active.subState == 5 && t().dealStage == 4);
         assertEquals(1, ui(ModesTest::inPlay)[0]);
+        assertEquals("the level of the blinds shown", 25L << view.level, t().smallBlind);
         assertTrue("the user out last of the three", placed(GameTable.userSeat) < placed(last) && placed(last) < placed(first));
         TestMidlet.key(TestMidlet.FIRE);
         waitPage(7);
