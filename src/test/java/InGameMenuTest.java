@@ -26,7 +26,7 @@ public class InGameMenuTest
         Peek.start(false, false);
         Peek.toMainMenu();
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(0);
+        Peek.waitPage(0);
         before = p.chips;
         TestMidlet.key(TestMidlet.FIRE);
         TestMidlet.waitState(7, 10000);
@@ -36,11 +36,6 @@ public class InGameMenuTest
     static GameTable t()
     {
         return MidletCanvas.instance.table;
-    }
-
-    static void waitPage(int page) throws Exception
-    {
-        Peek.until("page " + page, 5000, () -> MidletCanvas.state == 6 && (Integer)Peek.get(MidletCanvas.instance.gameTable, "page") == page);
     }
 
     static void menuKey(int key, int mode) throws Exception
@@ -169,7 +164,7 @@ public class InGameMenuTest
         menuTo(TestMidlet.DOWN, 2);
         menuTo(TestMidlet.DOWN, 3);
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(5);
+        Peek.waitPage(5);
         assertEquals(before - 1000 + seat, p.chips);
         assertEquals(0, p.pendingChips);
     }
@@ -178,11 +173,11 @@ public class InGameMenuTest
     public void g_blindIsAskedWithoutAutoBlindsAndOnePostsIt() throws Exception
     {
         TestMidlet.key(TestMidlet.POUND);
-        waitPage(1);
+        Peek.waitPage(1);
         for(int k = 0; k < 4; k++)
             TestMidlet.key(TestMidlet.DOWN);
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(10);
+        Peek.waitPage(10);
         TestMidlet.key(TestMidlet.FIRE);
         TestMidlet.waitState(7, 10000);
         waitTurn(1);
@@ -193,7 +188,7 @@ public class InGameMenuTest
         menuKey(TestMidlet.POUND, 1);
         menuTo(TestMidlet.UP, 3);
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(10);
+        Peek.waitPage(10);
     }
 
     @Test
@@ -203,6 +198,6 @@ public class InGameMenuTest
         TestMidlet.waitState(7, 10000);
         waitTurn(1);
         TestMidlet.key('2');
-        waitPage(10);
+        Peek.waitPage(10);
     }
 }

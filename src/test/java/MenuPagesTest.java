@@ -19,16 +19,6 @@ public class MenuPagesTest
         Peek.toMainMenu();
     }
 
-    static int page() throws Exception
-    {
-        return (Integer)Peek.get(MidletCanvas.instance.gameTable, "page");
-    }
-
-    static void waitPage(int page) throws Exception
-    {
-        Peek.until("page " + page, 5000, () -> MidletCanvas.state == 6 && page() == page);
-    }
-
     @Test
     public void a_eachLobbyOpensFromTheMainMenuAndGoesBack() throws Exception
     {
@@ -39,9 +29,9 @@ public class MenuPagesTest
             for(int k = 0; k < i; k++)
                 TestMidlet.key(TestMidlet.DOWN);
             TestMidlet.key(TestMidlet.FIRE);
-            waitPage(pages[i]);
+            Peek.waitPage(pages[i]);
             TestMidlet.key(TestMidlet.POUND);
-            waitPage(1);
+            Peek.waitPage(1);
         }
     }
 
@@ -53,14 +43,14 @@ public class MenuPagesTest
         p.tableId = 4;
         p.chips = 50;
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(0);
+        Peek.waitPage(0);
         assertEquals(Peek.text("en-GB", 52), Peek.get("GameTable", "message"));
         assertEquals(0, p.tableIndex);
         assertEquals(1, p.tableId);
         TestMidlet.key(TestMidlet.FIRE);
         Peek.until("OK closes the message", 2000, () -> Peek.get("GameTable", "message") == null);
         TestMidlet.key(TestMidlet.POUND);
-        waitPage(1);
+        Peek.waitPage(1);
     }
 
     @Test

@@ -56,18 +56,13 @@ public class ModesTest
         return (T)o;
     }
 
-    static void waitPage(int page) throws Exception
-    {
-        Peek.until("page " + page, 5000, () -> MidletCanvas.state == 6 && (Integer)Peek.get(MidletCanvas.instance.gameTable, "page") == page);
-    }
-
     /** Main menu item (DOWN downs times), its lobby, PLAY: the table. */
     static void sitDown(int downs, int page) throws Exception
     {
         for(int k = 0; k < downs; k++)
             TestMidlet.key(TestMidlet.DOWN);
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(page);
+        Peek.waitPage(page);
         TestMidlet.key(TestMidlet.FIRE);
         TestMidlet.waitState(7, 10000);
     }
@@ -166,7 +161,7 @@ public class ModesTest
     public void a_cashTableTakesTheBuyInAndItsEndReturnsTheChips() throws Exception
     {
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(0);
+        Peek.waitPage(0);
         ui(() -> p.chips = 700L);
         TestMidlet.key(TestMidlet.FIRE);
         TestMidlet.waitState(7, 10000);
@@ -181,14 +176,14 @@ public class ModesTest
         gameOverBar();
         long left = t().seats[GameTable.userSeat].chips;
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(5);
+        Peek.waitPage(5);
         assertEquals(1, MidletCanvas.instance.phase);
         assertEquals(left, p.chips);
         assertEquals(0, p.pendingChips);
         assertEquals("against the 700 brought", left - 700, Peek.get("GameTable", "lastResult"));
         assertTrue(GameTable.continued);
         TestMidlet.key(TestMidlet.POUND);
-        waitPage(1);
+        Peek.waitPage(1);
     }
 
     @Test
@@ -210,10 +205,10 @@ public class ModesTest
         gameOverBar();
         assertArrayEquals("one seat has the chips", new long[] {1, 6 * 1500}, ui(ModesTest::inPlay));
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(8);
+        Peek.waitPage(8);
         assertEquals(2, MidletCanvas.instance.phase);
         TestMidlet.key(TestMidlet.POUND);
-        waitPage(1);
+        Peek.waitPage(1);
     }
 
     @Test
@@ -243,12 +238,12 @@ public class ModesTest
         assertEquals("the level of the blinds shown", 25L << view.level, t().smallBlind);
         assertTrue("the user out last of the three", placed(GameTable.userSeat) < placed(last) && placed(last) < placed(first));
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(7);
+        Peek.waitPage(7);
         assertEquals(3, MidletCanvas.instance.phase);
         assertNotSame(view, Player.active);
         assertEquals("a fresh tournament", "0 0", Player.active.subState + " " + Player.active.level);
         TestMidlet.key(TestMidlet.POUND);
-        waitPage(1);
+        Peek.waitPage(1);
     }
 
     @Test
@@ -271,7 +266,7 @@ public class ModesTest
         assertArrayEquals("one seat has the chips", new long[] {1, 2000}, ui(ModesTest::inPlay));
         gameOverBar();
         TestMidlet.key(TestMidlet.FIRE);
-        waitPage(12);
+        Peek.waitPage(12);
         assertEquals(5, MidletCanvas.instance.phase);
     }
 }

@@ -117,4 +117,10 @@ public class Peek
         TestMidlet.key(TestMidlet.POUND);
         TestMidlet.waitState(6, 10000);
     }
+
+    /** Waits for the menu page of the main menu's state (6). */
+    static void waitPage(int page) throws Exception
+    {
+        until("page " + page, 5000, () -> MidletCanvas.state == 6 && (Integer)get(MidletCanvas.instance.gameTable, "page") == page);
+    }
 }
