@@ -2106,17 +2106,17 @@ public final class CardTableScreen {
 			frameStep = 0;
 		}
 		int frame = frames[mood][frameStep];
-		drawFirstFrame(g, GameTable.expressionImages[index % 6], x + offsetX[index], y + offsetY[index], frame, 5);
+		drawFrame(g, GameTable.expressionImages[index % 6], x + offsetX[index], y + offsetY[index], frame, 5);
 	}
 
-	// draws the top frame of a vertical strip of frameCount frames
-	private static void drawFirstFrame(Graphics g, Image image, int x, int y, int frame, int frameCount) {
+	// draws frame number frame (0 at the top) of a vertical strip of frameCount frames
+	private static void drawFrame(Graphics g, Image image, int x, int y, int frame, int frameCount) {
 		if (image == null) {
 			return;
 		}
 		int frameH = MidletCanvas.imageHeight(image) / frameCount;
 		g.setClip(x, y, MidletCanvas.imageWidth(image), frameH);
-		MidletCanvas.drawImage(g, image, x, y - 0 * frameH, Graphics.TOP | Graphics.LEFT);
+		MidletCanvas.drawImage(g, image, x, y - frame * frameH, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, 352, height - 1);
 	}
 

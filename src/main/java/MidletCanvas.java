@@ -1267,11 +1267,17 @@ public final class MidletCanvas extends FullCanvas
     {
         RecordStore recordStore = null;
         recordStore = RecordStore.openRecordStore(name, true);
-        if(recordStore.getNumRecords() > 0)
-            recordStore.setRecord(1, recordData, 0, recordData.length);
-        else
-            recordStore.addRecord(recordData, 0, recordData.length);
-        recordStore.closeRecordStore();
+        try
+        {
+            if(recordStore.getNumRecords() > 0)
+                recordStore.setRecord(1, recordData, 0, recordData.length);
+            else
+                recordStore.addRecord(recordData, 0, recordData.length);
+        }
+        finally
+        {
+            recordStore.closeRecordStore();
+        }
     }
 
     /**
@@ -1286,9 +1292,13 @@ public final class MidletCanvas extends FullCanvas
         {
             recordStore = RecordStore.openRecordStore(name, false);
             saveData = recordStore.getRecord(1);
-            recordStore.closeRecordStore();
         }
         catch(Exception e) { }
+        finally
+        {
+            if(recordStore != null)
+                try { recordStore.closeRecordStore(); } catch(Exception e) { }
+        }
         return saveData;
     }
 
@@ -1496,6 +1506,7 @@ public final class MidletCanvas extends FullCanvas
 
     private static void loadBabble(String path, String locale, int index)
     {
+        DataInputStream din = null;
         try
         {
             // Unknown locales fall back to index 0. The 0x8000 prefix-match flag is masked off
@@ -1506,7 +1517,7 @@ public final class MidletCanvas extends FullCanvas
             // The resource is path + "." + code, for example "/language.en-GB". It starts with a
             // 4-byte length followed by that many bytes.
             InputStream istream = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer().append(path).append(".").append(babble_languages[languageIndex]).toString());
-            DataInputStream din = new DataInputStream(istream);
+            din = new DataInputStream(istream);
             int len = din.readInt();
             babbleData = new byte[len];
             int index1 = 0;
@@ -1520,6 +1531,11 @@ public final class MidletCanvas extends FullCanvas
         catch(IOException e)
         {
             System.out.println(new StringBuffer().append("ERROR: Couldn't load babble file.").append(e).toString());
+        }
+        finally
+        {
+            if(din != null)
+                try { din.close(); } catch(IOException e) { }
         }
         // If the load failed, the stream wraps whatever babbleData held before.
         babbleStream = new DataInputStream(new ByteArrayInputStream(babbleData));

@@ -313,7 +313,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
         } else {
             charBack6Loaded = resourceExists("/char2.png");
         }
-        "true".equals(((MIDlet) this.midlet).getAppProperty("DEBUG_ENABLED"));
+        debugEnabled = "true".equals(((MIDlet) this.midlet).getAppProperty("DEBUG_ENABLED"));
         cheatsEnabled = "true".equals(((MIDlet) this.midlet).getAppProperty("CHEATS_ENABLED"));
         this.tableView = new GameEngine(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         this.gameThread = new Thread(this);
@@ -1757,12 +1757,15 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
     public static void saveRecord(String recordName, byte[] data) throws Exception {
         RecordStore rs = null;
         rs = RecordStore.openRecordStore(recordName, true);
-        if (rs.getNumRecords() > 0) {
-            rs.setRecord(1, data, 0, data.length);
-        } else {
-            rs.addRecord(data, 0, data.length);
+        try {
+            if (rs.getNumRecords() > 0) {
+                rs.setRecord(1, data, 0, data.length);
+            } else {
+                rs.addRecord(data, 0, data.length);
+            }
+        } finally {
+            rs.closeRecordStore();
         }
-        rs.closeRecordStore();
     }
 
     public static byte[] loadRecord(String recordName) throws Exception {
@@ -1771,8 +1774,14 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
         try {
             rs = RecordStore.openRecordStore(recordName, false);
             data = rs.getRecord(1);
-            rs.closeRecordStore();
         } catch (Exception err) {
+        } finally {
+            if (rs != null) {
+                try {
+                    rs.closeRecordStore();
+                } catch (Exception err) {
+                }
+            }
         }
         return data;
     }
@@ -1964,6 +1973,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
     }
 
     private static void loadBabbleFile(String name, String lang, int idx) {
+        DataInputStream babbleObjectStream = null;
         try {
 
             if (idx < 0) {
@@ -1977,7 +1987,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
             InputStream temp_is =
                     Runtime.getRuntime().getClass().getResourceAsStream(name +
                     "." + languageCodes[languageIndex]);
-            DataInputStream babbleObjectStream = new DataInputStream(temp_is);
+            babbleObjectStream = new DataInputStream(temp_is);
             int babbleBytes = babbleObjectStream.readInt();
 
 
@@ -1990,6 +2000,13 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
             }
         } catch (IOException err) {
             System.out.println("ERROR: Couldn\'t load babble file." + err);
+        } finally {
+            if (babbleObjectStream != null) {
+                try {
+                    babbleObjectStream.close();
+                } catch (IOException err) {
+                }
+            }
         }
         babbleStream = new DataInputStream(new ByteArrayInputStream(babbleData));
     }
