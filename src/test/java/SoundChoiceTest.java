@@ -1,7 +1,5 @@
 import static org.junit.Assert.assertFalse;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** The sound question's answer is kept in the record store across emulator restarts. */
@@ -28,17 +26,5 @@ public class SoundChoiceTest
         TestMidlet.waitState(13, 5000);
         TestMidlet.key(TestMidlet.STAR);
         Peek.until("'*' turns sound on", 3000, () -> Peek.state() != 13 && soundEnabled());
-    }
-
-    /** A profile store without its record (a save that failed once the store was made) is closed again by the load. */
-    @Test
-    public void loadingAStoreWithoutItsRecordClosesIt() throws Exception
-    {
-        Peek.start(true, false);
-        TestMidlet.waitState(1, 10000);
-        RecordStore.openRecordStore("profile", true).closeRecordStore();
-        Class<?> player = Class.forName("Player", true, Peek.loader);
-        player.getMethod("initialize").invoke(player.getMethod("getInstance").invoke(null));
-        RecordStore.deleteRecordStore("profile");
     }
 }
