@@ -207,19 +207,19 @@ public final class MidletCanvas extends FullCanvas
         default:
             break;
 
-        case 9: // '\t'
+        case 9:
             setHints(-1, -1);
             // The exit is held back while the canvas is hidden.
             if(System.currentTimeMillis() - starttime > 2000L && visible)
                 state = 14;
             break;
 
-        case 17: // '\021'
+        case 17:
             starttime = System.currentTimeMillis();
             state = 0;
             break;
 
-        case 0: // '\0'
+        case 0:
             if(System.currentTimeMillis() - starttime > 2000L)
             {
                 state = 2;
@@ -227,7 +227,7 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             if(System.currentTimeMillis() - starttime > 2000L)
             {
                 starttime = 0L;
@@ -235,7 +235,7 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 12: // '\f'
+        case 12:
             languages = buildLanguageIndices();
             if(languages.length == 1)
                 selectLanguage(0);
@@ -243,14 +243,14 @@ public final class MidletCanvas extends FullCanvas
                 state = 1;
             break;
 
-        case 3: // '\003'
+        case 3:
             GameTable.clearImages();
             state = 4;
             sound.play(0);
             starttime = System.currentTimeMillis();
             break;
 
-        case 4: // '\004'
+        case 4:
             if(System.currentTimeMillis() - starttime > 3000L)
             {
                 try
@@ -263,20 +263,20 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             // Menu resources are freed before each branch loads its own, and the branches free
             // them again after prepare().
             releaseMenus();
             System.gc();
             switch(phase)
             {
-            case 0: // '\0'
+            case 0:
                 gameTable.prepare();
                 releaseMenus();
                 System.gc();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 releaseMenus();
                 System.gc();
                 gameTable.open(GameTable.continued ? (byte)5 : 0);
@@ -292,8 +292,8 @@ public final class MidletCanvas extends FullCanvas
                 }
                 break;
 
-            case 2: // '\002'
-            case 3: // '\003'
+            case 2:
+            case 3:
                 releaseMenus();
                 System.gc();
                 if(gameTable == null)
@@ -311,14 +311,14 @@ public final class MidletCanvas extends FullCanvas
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 gameTable.prepare();
                 releaseMenus();
                 System.gc();
                 gameTable.open((byte)10);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 gameTable.prepare();
                 releaseMenus();
                 System.gc();
@@ -329,24 +329,24 @@ public final class MidletCanvas extends FullCanvas
             state = 6;
             break;
 
-        case 14: // '\016'
+        case 14:
             if(!demoMode)
                 GameTable.configure(true, true);
             state = 11;
             midlet.exit(null);
             break;
 
-        case 18: // '\022'
+        case 18:
             midlet.exit(homeUrl);
             state = 11;
             break;
 
-        case 8: // '\b'
+        case 8:
             System.gc();
             advanceStartup();
             break;
 
-        case 7: // '\007'
+        case 7:
             // While waiting, the first frame only shows the message for word 152 and returns. That
             // return also skips applyPendingState(), so a requested state waits for a later frame.
             if(waiting)
@@ -508,21 +508,21 @@ public final class MidletCanvas extends FullCanvas
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             setColor(g, 0xffffff);
             g.fillRect(0, 0, 352, 416);
             if(GameTable.splashImage != null)
                 drawImage(g, GameTable.splashImage, 176, 208 - (imageHeight(GameTable.splashImage) >> 1), 17);
             break;
 
-        case 2: // '\002'
+        case 2:
             setColor(g, 0xffffff);
             g.fillRect(0, 0, 352, 416);
             if(GameTable.introImage != null)
                 drawImage(g, GameTable.introImage, 176, 208 - (imageHeight(GameTable.introImage) >> 1), 17);
             break;
 
-        case 1: // '\001'
+        case 1:
             drawTitleBar(g, 7);
             drawBox(g, 0, 40 + 30 * menuIndex - 2, 352, 15, 24741, true);
             for(int i = 0; i < languages.length; i++)
@@ -538,7 +538,7 @@ public final class MidletCanvas extends FullCanvas
             setHints(10, -1);
             break;
 
-        case 4: // '\004'
+        case 4:
             g.setClip(0, 0, 352, 416);
             fillRect(g, 0, 0, 352, 416, 9811);
             drawSpinner(g);
@@ -552,17 +552,17 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 5: // '\005'
+        case 5:
             g.setClip(0, 0, 352, 416);
             fillRect(g, 0, 0, 352, 416, 9811);
             drawSpinner(g);
             break;
 
-        case 6: // '\006'
+        case 6:
             gameTable.paint(g);
             break;
 
-        case 7: // '\007'
+        case 7:
             // In sub-state 5 the active player draws everything, and the method returns before the
             // common hint drawing below.
             if(mode == 1 && Player.active.subState == 5)
@@ -582,13 +582,13 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 8: // '\b'
-        case 16: // '\020'
-        case 15: // '\017'
+        case 8:
+        case 16:
+        case 15:
             drawLoadingScreen(g, getWord(83), subPhase);
             break;
 
-        case 9: // '\t'
+        case 9:
             fillRect(g, 0, 0, 352, 416, 0xffffff);
             drawWrappedText(g, "\u00a92007 Example Games, Inc.", 176, 8, 17, 1, 352, 416, 0);
             if(GameTable.splashImage != null)
@@ -597,20 +597,20 @@ public final class MidletCanvas extends FullCanvas
             drawFontText(offscreenGraphics, getWord(108), 176, 395, 17, 1);
             break;
 
-        case 3: // '\003'
+        case 3:
             break;
 
-        case 13: // '\r'
+        case 13:
             drawTitleBar(g, 104);
             drawWrappedText(g, getWord(162), 176, 208, 17, 8, 342, 416, 0);
             // state is always 13 here, so the hints are 3 and 4 (words 75 and 76).
             setHints(state != 13 ? -1 : 3, state != 13 ? -1 : 4);
             break;
 
-        case 10: // '\n'
-        case 11: // '\013'
-        case 12: // '\f'
-        case 14: // '\016'
+        case 10:
+        case 11:
+        case 12:
+        case 14:
             break;
         }
         // During play, the hints are only drawn over the card-table screen.
@@ -666,20 +666,20 @@ public final class MidletCanvas extends FullCanvas
         default:
             break;
 
-        case 6: // '\006'
+        case 6:
             gameTable.keyPressed(key);
             break;
 
-        case 5: // '\005'
+        case 5:
             break;
 
-        case 12: // '\f'
+        case 12:
             break;
 
-        case 14: // '\016'
+        case 14:
             break;
 
-        case 13: // '\r'
+        case 13:
             switch(key)
             {
             default:
@@ -687,15 +687,15 @@ public final class MidletCanvas extends FullCanvas
 
             // FIRE or '*' keeps sound on and '#' turns it off. Either choice is saved before
             // loading starts in state 3.
-            case 8: // '\b'
-            case 42: // '*'
+            case 8:
+            case 42:
                 Player.getInstance().soundEnabled = true;
                 player.save();
                 state = 3;
                 setHints(-1, -1);
                 break;
 
-            case 35: // '#'
+            case 35:
                 Player.getInstance().soundEnabled = false;
                 player.save();
                 state = 3;
@@ -704,7 +704,7 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 1: // '\001'
+        case 1:
             if(key == 8 || key == 42)
             {
                 setHints(-1, -1);
@@ -721,10 +721,10 @@ public final class MidletCanvas extends FullCanvas
             }
             break;
 
-        case 8: // '\b'
+        case 8:
             break;
 
-        case 7: // '\007'
+        case 7:
             // Input is ignored while the table is waiting.
             if(waiting)
                 break;
@@ -734,11 +734,11 @@ public final class MidletCanvas extends FullCanvas
                 table.handleKey(key);
             break;
 
-        case 3: // '\003'
-        case 4: // '\004'
-        case 9: // '\t'
-        case 10: // '\n'
-        case 11: // '\013'
+        case 3:
+        case 4:
+        case 9:
+        case 10:
+        case 11:
             break;
         }
     }
@@ -756,12 +756,12 @@ public final class MidletCanvas extends FullCanvas
     {
         switch(subPhase)
         {
-        case 0: // '\0'
+        case 0:
             releaseTable();
             GameTable.prepareStartup();
             break;
 
-        case 1: // '\001'
+        case 1:
             screen = new Screen(this);
             table = new GameTable(this, screen);
             dialog = new CardTableScreen(this);
@@ -769,38 +769,38 @@ public final class MidletCanvas extends FullCanvas
             GameTable.startValue = 5;
             break;
 
-        case 2: // '\002'
+        case 2:
             // Falls through on purpose, so table.loadStep also runs for step 2.
             GameTable.prepareTable();
 
-        case 3: // '\003'
+        case 3:
             table.loadStep(subPhase);
             break;
 
-        case 4: // '\004'
-        case 5: // '\005'
-        case 6: // '\006'
-        case 7: // '\007'
-        case 8: // '\b'
+        case 4:
+        case 5:
+        case 6:
+        case 7:
+        case 8:
             dialog.handleCommand(subPhase);
             System.gc();
             break;
 
-        case 9: // '\t'
+        case 9:
             // A player with no chips left is given 10000 before saving.
             if(player.chips <= 0L)
                 player.chips = 10000L;
             player.save();
             break;
 
-        case 10: // '\n'
-        case 12: // '\f'
-        case 13: // '\r'
-        case 14: // '\016'
+        case 10:
+        case 12:
+        case 13:
+        case 14:
         default:
             break;
 
-        case 11: // '\013'
+        case 11:
             // Slot 5 takes the player's extraSetting. The other slots take the shared defaults.
             for(int i = 0; i < 6; i++)
                 if(i == 5)
@@ -861,11 +861,11 @@ public final class MidletCanvas extends FullCanvas
         }
         switch(mode)
         {
-        case 0: // '\0'
+        case 0:
             phase = 1;
             break;
 
-        case 1: // '\001'
+        case 1:
             phase = 3;
             break;
         }
@@ -1422,31 +1422,31 @@ public final class MidletCanvas extends FullCanvas
             // An unknown id gives "", so drawHintLines skips top and bottom hints for it.
             return "";
 
-        case 0: // '\0'
+        case 0:
             return getWord(73);
 
-        case 1: // '\001'
+        case 1:
             return getWord(77);
 
-        case 2: // '\002'
+        case 2:
             return getWord(2);
 
-        case 3: // '\003'
+        case 3:
             return getWord(75);
 
-        case 4: // '\004'
+        case 4:
             return getWord(76);
 
-        case 12: // '\f'
+        case 12:
             return readWord(163);
 
-        case 10: // '\n'
+        case 10:
             return getWord(1);
 
-        case 11: // '\013'
+        case 11:
             return getWord(14);
 
-        case 13: // '\r'
+        case 13:
             return getWord(78);
         }
     }
