@@ -1006,7 +1006,7 @@ public final class GameTable {
 			}
 		} else if (key == 8 && menuIndex == 2) {
 			pages = MidletCanvas.getWord(50);
-			int lines = MidletCanvas.measureWidth(pages, 5, 312);
+			int lines = MidletCanvas.countLines(pages, 5, 312);
 			pageCount = Math.max(0, lines - 340 / Fonts.instance.get(5).getLineHeight());
 			cursor = 1;
 			showHelp = true;

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -21,10 +20,8 @@ public final class MidletCanvas extends FullCanvas
     implements Runnable
 {
 
-    public MidletCanvas(WPT2 _midlet)
+    public MidletCanvas(WPT2 midlet)
     {
-        // The Random instance is never kept.
-        new Random();
         menuIndex = 0;
         waiting = false;
         busy = false;
@@ -37,7 +34,7 @@ public final class MidletCanvas extends FullCanvas
         // Full-screen mode and the offscreen buffer must be set up before fonts, player and sound,
         // because those may draw or query the canvas through instance.
         super.setFullScreenMode(true);
-        midlet = _midlet;
+        this.midlet = midlet;
         instance = this;
         offscreen = Image.createImage(352, 416);
         offscreenGraphics = offscreen.getGraphics();
@@ -76,18 +73,18 @@ public final class MidletCanvas extends FullCanvas
     /**
      * Probes a jar resource by absolute path. Any exception counts as absent.
      */
-    private static boolean resourceExists(String s)
+    private static boolean resourceExists(String path)
     {
-        boolean flag1 = false;
+        boolean found = false;
         try
         {
-            InputStream inputstream = Runtime.getRuntime().getClass().getResourceAsStream(s);
-            flag1 = inputstream != null;
-            if(flag1)
-                inputstream.close();
+            InputStream stream = Runtime.getRuntime().getClass().getResourceAsStream(path);
+            found = stream != null;
+            if(found)
+                stream.close();
         }
         catch(Exception exception) { }
-        return flag1;
+        return found;
     }
 
     /**
@@ -101,7 +98,7 @@ public final class MidletCanvas extends FullCanvas
             frameStart = System.currentTimeMillis();
             repaint();
             frameEnd = System.currentTimeMillis();
-            checktime = (long)MS_PER_FRAME - (frameEnd - frameStart);
+            checktime = MS_PER_FRAME - (frameEnd - frameStart);
             try
             {
                 if(checktime < 1L)
@@ -114,14 +111,14 @@ public final class MidletCanvas extends FullCanvas
             // left short. It always sleeps at least 1 ms, so the thread gives up the CPU on every
             // pass.
             frameEnd = System.currentTimeMillis();
-            checktime = (long)MS_PER_FRAME - (frameEnd - frameStart);
+            checktime = MS_PER_FRAME - (frameEnd - frameStart);
             if(checktime < 1L)
                 checktime = 1L;
             try
             {
                 Thread.sleep(checktime);
             }
-            catch(Exception exception2) { }
+            catch(Exception exception) { }
         }
 
     }
@@ -279,7 +276,7 @@ public final class MidletCanvas extends FullCanvas
             case 1:
                 releaseMenus();
                 System.gc();
-                gameTable.open(GameTable.continued ? (byte)5 : 0);
+                gameTable.open(GameTable.continued ? 5 : 0);
                 // Pending chips are moved into the balance exactly once, then zeroed. A balance of
                 // 100 or less triggers the message for word 52.
                 player.chips += player.pendingChips;
@@ -302,12 +299,12 @@ public final class MidletCanvas extends FullCanvas
                     gameTable.init();
                 }
                 if(phase == 2)
-                    gameTable.open((byte)8);
+                    gameTable.open(8);
                 else if(phase == 3)
                 {
                     Player.clearState();
                     System.gc();
-                    gameTable.open((byte)7);
+                    gameTable.open(7);
                 }
                 break;
 
@@ -315,14 +312,14 @@ public final class MidletCanvas extends FullCanvas
                 gameTable.prepare();
                 releaseMenus();
                 System.gc();
-                gameTable.open((byte)10);
+                gameTable.open(10);
                 break;
 
             case 5:
                 gameTable.prepare();
                 releaseMenus();
                 System.gc();
-                gameTable.open((byte)12);
+                gameTable.open(12);
                 break;
             }
             GameTable.clearImages();
@@ -390,10 +387,10 @@ public final class MidletCanvas extends FullCanvas
 
     private void applyPendingState()
     {
-        if(pendingState != (int)-1)
+        if(pendingState != -1)
         {
             state = (byte)pendingState;
-            pendingState = (int)-1;
+            pendingState = -1;
             // Resetting subPhase makes state 8, when entered this way, start its startup steps
             // from step 0.
             subPhase = 0;
@@ -884,23 +881,23 @@ public final class MidletCanvas extends FullCanvas
     }
 
     /**
-     * Synchronized because textBytes is a shared static buffer. A negative width is a count-only
-     * mode that returns countLines on the alignment argument without touching g. That is why
-     * measureWidth can pass a null Graphics.
+     * Synchronized because textBytes is a shared static buffer. A negative boxHeight is a
+     * count-only mode that returns countLines on the wrapWidth argument without touching g. That
+     * is why countLines can pass a null Graphics.
      */
-    public static synchronized int drawWrappedText(Graphics g, String s, int x, int y, int anchor, int style, int alignment, int width, int height)
+    public static synchronized int drawWrappedText(Graphics g, String s, int x, int y, int anchor, int style, int wrapWidth, int boxHeight, int firstLine)
     {
         Font font = Fonts.instance.get(style);
         textBytes = Font.toBytes(s);
-        int tmp = font.countLines(textBytes, alignment, false);
-        if(width < 0) {
-            return tmp;
+        int lines = font.countLines(textBytes, wrapWidth, false);
+        if(boxHeight < 0) {
+            return lines;
         } else {
-            if(tmp > 1) {
+            if(lines > 1) {
               textBytes = Font.toBytes(s);
             }
-            int pixels = height * font.getLineHeight();
-            int yHeight = font.drawWrapped(g, textBytes, x, y, alignment, width, pixels, anchor);
+            int pixels = firstLine * font.getLineHeight();
+            int yHeight = font.drawWrapped(g, textBytes, x, y, wrapWidth, boxHeight, pixels, anchor);
             // Converts the drawn height plus the reserved pixels back into lines.
             return ((yHeight & 1023) + pixels) / font.getLineHeight();
         }
@@ -918,12 +915,11 @@ public final class MidletCanvas extends FullCanvas
     }
 
     /**
-     * Returns the line count from the count-only mode, using fontWidth as the wrap argument.
+     * Returns the line count from the count-only mode, wrapped at wrapWidth.
      */
-    public static int measureWidth(String s, int style, int fontWidth)
+    public static int countLines(String s, int style, int wrapWidth)
     {
-        Graphics g = null;
-        return drawWrappedText(g, s, 0, 0, 20, style, fontWidth, -1, 0);
+        return drawWrappedText(null, s, 0, 0, 20, style, wrapWidth, -1, 0);
     }
 
     /**
@@ -936,7 +932,7 @@ public final class MidletCanvas extends FullCanvas
         boolean compact = scheme == 3;
         int schemeThreshold = compact ? 10000 : 100000;
         StringBuffer sb = null;
-        if(c >= (long)schemeThreshold)
+        if(c >= schemeThreshold)
         {
             sb = new StringBuffer(String.valueOf(c));
             int decimalIndex = sb.length() / 3;
@@ -1002,9 +998,9 @@ public final class MidletCanvas extends FullCanvas
      * The double stroke paints a one-pixel inset rectangle plus a full-height rectangle inset two
      * pixels on each side. Together they leave the four corner pixels unpainted.
      */
-    public static void drawBox(Graphics g, int x, int y, int w, int h, int c, boolean double_stroke)
+    public static void drawBox(Graphics g, int x, int y, int w, int h, int c, boolean doubleStroke)
     {
-        if(double_stroke)
+        if(doubleStroke)
         {
             fillRect(g, x + 1, y + 1, w - 2, h - 2, c);
             x += 2;
@@ -1013,21 +1009,19 @@ public final class MidletCanvas extends FullCanvas
         fillRect(g, x, y, w, h, c);
     }
 
-    public static void drawMessageBox(Graphics g, String str, int x, byte hints)
+    public static void drawMessageBox(Graphics g, String str, int prompt, byte hints)
     {
         int w = 248;
         // This is count-only mode with a wrap of 248. Subtracting one gives the rows beyond the
         // first.
         int lines = drawWrappedText(g, str, 52, 10, 20, 0, w, -1, 0) - 1;
-        int pad = 2;
-        int yoffset = pad;
         // For example, 5 lines give lines = 4, y = 208 - 30 + 2 = 180, and h = 94, which is raised
         // to the 160 minimum.
-        int y = 208 - (lines * 15) / 2 + yoffset;
+        int y = 208 - (lines * 15) / 2 + 2;
         int h = lines * 15 + 34;
         if(h < 160)
             h = 160;
-        drawPanel(g, 260, h, x, GameTable.leftSelected, hints);
+        drawPanel(g, 260, h, prompt, GameTable.leftSelected, hints);
         drawWrappedText(g, str, 176, y, 17, 0, w, 340, 0);
     }
 
@@ -1036,7 +1030,7 @@ public final class MidletCanvas extends FullCanvas
      * hints == 7 the buttons are drawn inside the panel. Otherwise the prompt is mapped to
      * soft-key hints.
      */
-    public static void drawPanel(Graphics g, int w, int h, int prompt, boolean hold, byte hints)
+    public static void drawPanel(Graphics g, int w, int h, int prompt, boolean leftSelected, byte hints)
     {
         fillRect(g, 176 - w / 2, 208 - h / 2, w, h, 0);
         drawFrame(g, 176 - w / 2, 208 - h / 2, w, h, 0xffffff);
@@ -1054,11 +1048,11 @@ public final class MidletCanvas extends FullCanvas
             }
             if(prompt == 0)
             {
-                drawScoreRow(g, getWord(75), getWord(76), y - 3, hold);
+                drawButtonRow(g, getWord(75), getWord(76), y - 3, leftSelected);
                 return;
             }
             if(prompt == 2)
-                drawScoreRow(g, getWord(14), getWord(2), y - 3, hold);
+                drawButtonRow(g, getWord(14), getWord(2), y - 3, leftSelected);
         } else
         {
             if(prompt == 1)
@@ -1076,13 +1070,13 @@ public final class MidletCanvas extends FullCanvas
         }
     }
 
-    private static void drawScoreRow(Graphics g, String label0, String label1, int y, boolean hold)
+    private static void drawButtonRow(Graphics g, String label0, String label1, int y, boolean leftSelected)
     {
         int labelOffset = 9;
         int w = measureText(label0, 0);
-        int pixfs;
-        if((pixfs = measureText(label1, 0)) > w)
-            w = pixfs;
+        int w1 = measureText(label1, 0);
+        if(w1 > w)
+            w = w1;
         // Each half is the wider label plus 9 px on both sides, and the row is two halves centred
         // on x 176.
         w += labelOffset + labelOffset;
@@ -1093,8 +1087,8 @@ public final class MidletCanvas extends FullCanvas
         drawFrame(g, x + (w << 1), y, 0, 0, 0);
         drawFrame(g, x, y + 18, 0, 0, 0);
         drawFrame(g, x + (w << 1), y + 18, 0, 0, 0);
-        // hold highlights the left half, otherwise the right half starting at 177.
-        fillRect(g, !hold ? 177 : x + 2, y + 2, w - 2, 15, 24741);
+        // leftSelected highlights the left half, otherwise the right half starting at 177.
+        fillRect(g, !leftSelected ? 177 : x + 2, y + 2, w - 2, 15, 24741);
         drawFontText(g, label0, x + (w >> 1), y + 4, 17, 0);
         drawFontText(g, label1, 176 + (w >> 1), y + 4, 17, 0);
     }
@@ -1168,10 +1162,10 @@ public final class MidletCanvas extends FullCanvas
     {
         // The width 117 matches the minimum status-bar width.
         fillRect(g, 0, y, 117, 15, c);
-        drawFontText(g, new StringBuffer().append("* ").append(getWord(73)).toString(), 58, y + 1, 17, fontColor);
+        drawFontText(g, "* " + getWord(73), 58, y + 1, 17, fontColor);
     }
 
-    private static void drawStatusBar(Graphics g, String str, boolean alignleft, boolean aligncenter)
+    private static void drawStatusBar(Graphics g, String str, boolean alignLeft, boolean alignCenter)
     {
         // Font 8 is tried first. Text wider than 117 px switches to font 0, and the bar is never
         // narrower than 117 px.
@@ -1188,10 +1182,10 @@ public final class MidletCanvas extends FullCanvas
         if(fw > 117)
             w = fw + 2;
         int x;
-        if(aligncenter)
+        if(alignCenter)
             x = 176 - w / 2;
         else
-            x = alignleft ? 0 : 352 - w;
+            x = alignLeft ? 0 : 352 - w;
         // The bar sits in the bottom 15 pixels of the 416-pixel screen.
         fillRect(g, x, 401, w, 15, 0);
         drawFontText(g, str, x + w / 2, 403, 17, f);
@@ -1265,8 +1259,7 @@ public final class MidletCanvas extends FullCanvas
     public static void saveRecord(String name, byte recordData[])
         throws Exception
     {
-        RecordStore recordStore = null;
-        recordStore = RecordStore.openRecordStore(name, true);
+        RecordStore recordStore = RecordStore.openRecordStore(name, true);
         try
         {
             if(recordStore.getNumRecords() > 0)
@@ -1347,7 +1340,7 @@ public final class MidletCanvas extends FullCanvas
         int index = s.indexOf(oldStr);
         while(index != -1)
         {
-            s = new StringBuffer().append(s.substring(0, index)).append(newStr).append(s.substring(index + oldStr.length())).toString();
+            s = s.substring(0, index) + newStr + s.substring(index + oldStr.length());
             // The search resumes after the inserted text, so a replacement that contains oldStr
             // cannot loop.
             index = s.indexOf(oldStr, index + newStr.length());
@@ -1414,9 +1407,9 @@ public final class MidletCanvas extends FullCanvas
         return false;
     }
 
-    private static String getHintText(int paramByte)
+    private static String getHintText(int hint)
     {
-        switch(paramByte)
+        switch(hint)
         {
         default:
             // An unknown id gives "", so drawHintLines skips top and bottom hints for it.
@@ -1516,21 +1509,21 @@ public final class MidletCanvas extends FullCanvas
             languageIndex = (byte)(index & 0x7fff);
             // The resource is path + "." + code, for example "/language.en-GB". It starts with a
             // 4-byte length followed by that many bytes.
-            InputStream istream = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer().append(path).append(".").append(babble_languages[languageIndex]).toString());
+            InputStream istream = Runtime.getRuntime().getClass().getResourceAsStream(path + "." + babble_languages[languageIndex]);
             din = new DataInputStream(istream);
             int len = din.readInt();
             babbleData = new byte[len];
-            int index1 = 0;
+            int offset = 0;
             // Keeps reading until the buffer is full, because read() may return fewer bytes than
             // asked.
             do
-                if((index1 += din.read(babbleData, index1, len - index1)) >= len)
+                if((offset += din.read(babbleData, offset, len - offset)) >= len)
                     break;
             while(true);
         }
         catch(IOException e)
         {
-            System.out.println(new StringBuffer().append("ERROR: Couldn't load babble file.").append(e).toString());
+            System.out.println("ERROR: Couldn't load babble file." + e);
         }
         finally
         {
@@ -1550,10 +1543,9 @@ public final class MidletCanvas extends FullCanvas
     {
         try
         {
-            int languages = 0;
             if(word <= 2)
             {
-                return babble_words[word - languages][languageIndex];
+                return babble_words[word][languageIndex];
             } else {
                 word -= 3;
                 // reset() returns to byte 0 because a ByteArrayInputStream marks the start by
@@ -1562,13 +1554,12 @@ public final class MidletCanvas extends FullCanvas
                 babbleStream.skip(word << 2);
                 babbleStream.skip(babbleStream.readInt());
                 babbleStream.skip(2L);
-                String str = babbleStream.readUTF();
-                return str;
+                return babbleStream.readUTF();
             }
         }
         catch(IOException e)
         {
-            System.out.println(new StringBuffer().append("Couldn't find word ").append(word).append(" ").append(e).toString());
+            System.out.println("Couldn't find word " + word + " " + e);
         }
         return null;
     }

@@ -119,7 +119,7 @@ public class InGameMenuTest
         GameTable t = t();
         assertEquals(Peek.text("en-GB", 50), t.pages);
         int shown = 340 / Fonts.instance.get(5).getLineHeight();
-        assertEquals(Math.max(0, MidletCanvas.measureWidth(t.pages, 5, 312) - shown), t.pageCount);
+        assertEquals(Math.max(0, MidletCanvas.countLines(t.pages, 5, 312) - shown), t.pageCount);
         assertTrue(t.pageCount > 0);
         TestMidlet.key(TestMidlet.DOWN);
         assertEquals(2, Peek.serial(() -> t.cursor));
