@@ -45,13 +45,13 @@ public final class CardTableScreen {
 	public String[] actionLabels = {"", "", ""};
 	public int cardW = 0;
 	public int cardH = 0;
-	public int panelW = 0;
-	public String statusText = new String();
+	public int userCardsW = 0;
+	public String statusText = "";
 	public int statusFont = 3;
 	public int slideOffset = 0;
 	public int dX = 0;
 	public int dY = 0;
-	public int pendingScore = 0;
+	public int pendingBets = 0;
 	public boolean movingChips = false;
 	public int stepX = 0;
 	public int stepY = 0;
@@ -79,11 +79,11 @@ public final class CardTableScreen {
 	public int listScroll = 0;
 	public int highlightCount = 0;
 	/**
-	 * Per-seat label animation frame, 0 to 9. -1 means a cycle just ended, and drawFrame puts it
+	 * Per-seat label animation frame, 0 to 9. -1 means a cycle just ended, and drawSeatBox puts it
 	 * back to 0 on its next call.
 	 */
 	public int[] labelFrames = new int[6];
-	public String curMessage = new String();
+	public String curMessage = "";
 	public boolean selected;
 	public boolean blindChoice;
 	public boolean slideRight;
@@ -119,8 +119,8 @@ public final class CardTableScreen {
 	public boolean[] itemDisabled;
 	public int msgX = 0;
 	private static String rightKeyLabel;
-	private static String footerHint;
-	private static String footerHintAlt;
+	private static String menuKeyLabel;
+	private static String backKeyLabel;
 	private static String leftKeyLabel;
 
 	/**
@@ -182,7 +182,7 @@ public final class CardTableScreen {
 				setFastMode(false);
 				return;
 			case 8:
-				handleSelect();
+				showRoundMessage();
 				break;
 			default:
 				break;
@@ -190,8 +190,8 @@ public final class CardTableScreen {
 	}
 
 	/**
-	 * The order matters. The table pass updates round, stepLimit and panelW before drawMessage
-	 * lays out the action menu with them. The scroll move (mode 2) runs after drawing, so the new
+	 * The order matters. The table pass updates round, stepLimit and userCardsW before drawMessage
+	 * lays out the action menu with them. The scroll move (pass 2) runs after drawing, so the new
 	 * offset shows next frame. step is advanced last, from the state this frame left behind.
 	 */
 	public final void paint(Graphics g) {
@@ -233,7 +233,7 @@ public final class CardTableScreen {
 						Graphics.TOP | Graphics.LEFT);
 			} else {
 				// mirrored copy of the background fills the other half
-				drawImageDirect(g, GameTable.backgroundImage, backgroundX, backgroundY,
+				drawImageMirrored(g, GameTable.backgroundImage, backgroundX, backgroundY,
 						Graphics.TOP | Graphics.LEFT);
 			}
 		} else {
@@ -249,13 +249,13 @@ public final class CardTableScreen {
 
 	private void drawFooter(Graphics g) {
 		drawFooterBar(g);
-		drawPlayButton(g);
+		drawMenuTab(g);
 	}
 
 	/**
 	 * Draws img mirrored left to right through the Nokia DirectGraphics extension.
 	 */
-	private static void drawImageDirect(Graphics g, Image img, int x, int y, int anchor) {
+	private static void drawImageMirrored(Graphics g, Image img, int x, int y, int anchor) {
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		dg.drawImage(img, x, y, anchor, DirectGraphics.FLIP_HORIZONTAL);
 	}
@@ -271,11 +271,11 @@ public final class CardTableScreen {
 	private void drawMessage(Graphics g) {
 		if (!GameTable.scrolling && !GameTable.hidden) {
 			// The action menu shows only while the user can play and a seat is selected, and step
-			// is pinned to 0 meanwhile. Otherwise the labels are cleared, so buildMessage rebuilds
-			// them on the next turn.
+			// is pinned to 0 meanwhile. Otherwise the labels are cleared, so buildActionLabels
+			// rebuilds them on the next turn.
 			if (GameTable.canPlay && selectedSeat != -1) {
 				step = 0;
-				drawResult(g);
+				drawActionMenu(g);
 			} else if (actionLabels[2].length() != 0) {
 				for (int i = 0; i < actionLabels.length; i++) {
 					actionLabels[i] = "";
@@ -300,7 +300,7 @@ public final class CardTableScreen {
 	private void drawSeats(Graphics g) {
 		// Seat drawing is clipped to stop just above the footer line at height - 1.
 		g.setClip(0, 0, 352, height - 1);
-		drawHeader(g);
+		drawBoardAndPot(g);
 		drawCards(g);
 		if (game.phase == 4) {
 			// Phase 4 ends once the seat just before turnSeat in reveal order is selected and
@@ -315,12 +315,12 @@ public final class CardTableScreen {
 			}
 			drawHand(g);
 		}
-		drawPanel(g);
+		drawUserCards(g);
 	}
 
-	private void drawHeader(Graphics g) {
+	private void drawBoardAndPot(Graphics g) {
 		if (game.phase == 4 || round >= 3 && round <= 6) {
-			drawStackedCards(g, game.phase != 4 && round <= 5 ? round : 5);
+			drawBoardCards(g, game.phase != 4 && round <= 5 ? round : 5);
 		}
 		// Half the width of five community cards plus a 40 px margin. With cardW 22 this is 23 * 5
 		// / 2 + 40 = 97, so the pot texts sit 97 px either side of the world centre.
@@ -361,18 +361,18 @@ public final class CardTableScreen {
 		}
 	}
 
-	private void drawPanel(Graphics g) {
-		panelW = 0;
+	private void drawUserCards(Graphics g) {
+		userCardsW = 0;
 		// The user's two hole cards sit bottom-right in rounds 2 to 5, while the user is in
-		// (status 1) and before phase 4. panelW records their width so drawMenu moves the action
-		// menu left of them. panelW is zeroed first so the menu gets the full width otherwise.
+		// (status 1) and before phase 4. userCardsW records their width so drawMenu moves the action
+		// menu left of them. userCardsW is zeroed first so the menu gets the full width otherwise.
 		if (GameTable.userSeat != -1 && round >= 2 && round <= 5) {
 			if (player.seats[GameTable.userSeat].status != 1 || game.phase >= 4) {
 				return;
 			}
 			// Two cards plus gaps: (22 + 1) * 2 + 2 = 48 px with cardW 22.
-			panelW = (cardW + 1) * 2 + 2;
-			int x = 352 - panelW + 1;
+			userCardsW = (cardW + 1) * 2 + 2;
+			int x = 352 - userCardsW + 1;
 			int y = height - (cardH + 2);
 			drawCard(g, x, y, GameTable.seatBounds[GameTable.userSeat][0],
 					GameTable.seatBounds[GameTable.userSeat][2]);
@@ -400,7 +400,7 @@ public final class CardTableScreen {
 		MidletCanvas.fillRect(g, 0, height, 352, 1, 13303811);
 	}
 
-	private void drawPlayButton(Graphics g) {
+	private void drawMenuTab(Graphics g) {
 		if (game.showingOver) {
 			return;
 		}
@@ -419,7 +419,7 @@ public final class CardTableScreen {
 			g.drawLine(x, y, 352, y);
 			x--;
 		}
-		MidletCanvas.drawFontText(g, highlight ? footerHintAlt : footerHint, textX, footerTextY,
+		MidletCanvas.drawFontText(g, highlight ? backKeyLabel : menuKeyLabel, textX, footerTextY,
 				Graphics.TOP | Graphics.LEFT, 13);
 	}
 
@@ -466,7 +466,7 @@ public final class CardTableScreen {
 			dY = baseY + seatOffset(layer, seat, (byte) 1);
 			switch (layer) {
 				case 1:
-					drawSeatChips(g, seat);
+					drawSeatCardBacks(g, seat);
 					// Seats 0 and 5 draw their portrait one layer later (layer 2) and their
 					// expression at layer 3.
 					if (hasFace && seat != 0 && seat != 5) {
@@ -485,7 +485,7 @@ public final class CardTableScreen {
 					}
 					break;
 				case 2:
-					drawSeatScore(g, seat);
+					drawSeatBet(g, seat);
 					if (MidletCanvas.hasCharFace && seat != 0 && seat != 5) {
 						drawFace(g, seat, baseX - (isLeftSide(seat) ? 0 : faceW), baseY - faceH);
 					}
@@ -530,7 +530,7 @@ public final class CardTableScreen {
 		}
 	}
 
-	private void drawSeatChips(Graphics g, int seat) {
+	private void drawSeatCardBacks(Graphics g, int seat) {
 		// Two card backs, offset by 2 px, while the seat has not folded in rounds 2 to 5.
 		if (!player.seats[seat].folded && round >= 2 && round <= 5) {
 			MidletCanvas.drawImage(g, GameTable.chipBack, dX + 2, dY + (isLeftSide(seat) ? 2 : -2),
@@ -540,13 +540,13 @@ public final class CardTableScreen {
 		}
 	}
 
-	private void drawSeatScore(Graphics g, int seat) {
-		String bet = String.valueOf(player.seats[seat].bet);
+	private void drawSeatBet(Graphics g, int seat) {
+		long bet = player.seats[seat].bet;
 		// A zero bet draws no box. Seat 0's box sits 20 px further right. dX and dY are restored
 		// because later layers read them.
-		if (!GameTable.cardsDealing && !bet.equals("0")) {
+		if (!GameTable.cardsDealing && bet != 0L) {
 			String text;
-			int width = MidletCanvas.measureText(text = MidletCanvas.formatCount(Long.parseLong(bet), 3, false), 0);
+			int width = MidletCanvas.measureText(text = MidletCanvas.formatCount(bet, 3, false), 0);
 			int savedX = dX;
 			int savedY = dY;
 			if (seat == 0) {
@@ -560,7 +560,7 @@ public final class CardTableScreen {
 	}
 
 	private void drawSeatLabel(Graphics g, int seat) {
-		drawFrame(g, seat, dX, dY, 120, 30);
+		drawSeatBox(g, seat, dX, dY, 120, 30);
 		if (game.phase == 4) {
 			// Hand positions are stored without scrollX, so drawHand can add the current scroll.
 			// Left seats place two card backs at the right end of the 120 px label; right seats
@@ -574,7 +574,7 @@ public final class CardTableScreen {
 	 * Draws a seat's name and chips box, or its animated action label while the seat has focus.
 	 * Nothing is drawn from phase 4 on.
 	 */
-	private void drawFrame(Graphics g, int seat, int x, int y, int width, int boxH) {
+	private void drawSeatBox(Graphics g, int seat, int x, int y, int width, int boxH) {
 		if (game.phase >= 4) {
 			return;
 		}
@@ -670,7 +670,7 @@ public final class CardTableScreen {
 		}
 	}
 
-	private void drawStackedCards(Graphics g, int count) {
+	private void drawBoardCards(Graphics g, int count) {
 		if (GameTable.collecting) {
 			// During collection, one card fewer is shown outside phase 4, and none once the round
 			// has finished.
@@ -816,12 +816,12 @@ public final class CardTableScreen {
 	}
 
 	private void drawChips(Graphics g, long amount, int x, int y, int seat) {
-		// pendingScore sums the bets of the selected seat at label frame 0. A positive sum during
+		// pendingBets sums the bets of the selected seat at label frame 0. A positive sum during
 		// collection starts moving the chips to the pot.
 		if (selected && seat == selectedSeat && labelFrames[seat] == 0) {
-			pendingScore = (int) (pendingScore + player.seats[seat].bet);
+			pendingBets = (int) (pendingBets + player.seats[seat].bet);
 		}
-		if (GameTable.collecting && pendingScore > 0 && !fastMode) {
+		if (GameTable.collecting && pendingBets > 0 && !fastMode) {
 			amount = GameTable.chipTotals[seat];
 			movingChips = true;
 			if (!GameTable.scrolling) {
@@ -849,7 +849,7 @@ public final class CardTableScreen {
 				slideLeft = selectedSeat > 2;
 				slideRight = !slideLeft;
 				moveFrame = 0;
-				pendingScore = 0;
+				pendingBets = 0;
 			} else {
 				x += stepX * (moveFrame <= 3 ? moveFrame : 3) * (targetX < x ? -1 : 1);
 				y += stepY * (moveFrame < 3 ? moveFrame : 3) * (202 < y ? -1 : 1);
@@ -886,7 +886,7 @@ public final class CardTableScreen {
 			// each digit becomes a stack of chips worth 5, 4, 3, 2 and 1
 			for (int k = 0; k < length; k++) {
 				int index = leftToRight ? k : length - 1 - k;
-				int digit = Integer.parseInt(new StringBuffer().append(shown.charAt(index)).append("").toString());
+				int digit = Integer.parseInt(String.valueOf(shown.charAt(index)));
 				stacks[index][5] = index >= length - 3 ? chipColorLow : chipColor;
 				// Rows cycle every three digits from the right, so "1234" gives rows 0, 2, 1, 0.
 				stacks[index][6] = (length - index) % 3 == 0 ? 2 : (length - index) % 3 - 1;
@@ -960,7 +960,7 @@ public final class CardTableScreen {
 	 * Labels are built once per turn: a non-empty third label means they are current. A blind
 	 * choice (manual blinds in round 1) leaves the first row empty, so only two rows show.
 	 */
-	private void buildMessage() {
+	private void buildActionLabels() {
 		if (actionLabels[2].length() != 0) {
 			return;
 		}
@@ -1000,7 +1000,7 @@ public final class CardTableScreen {
 	private void drawMenu(Graphics g, String[] labels) {
 		menuWidth = blindChoice ? 176 : 110;
 		itemHeight = 16;
-		int right = blindChoice ? 352 : 352 - panelW;
+		int right = blindChoice ? 352 : 352 - userCardsW;
 		int bottom = height - 1;
 		int current = 0;
 		if (!blindChoice) {
@@ -1016,7 +1016,7 @@ public final class CardTableScreen {
 			menuWidth += 6;
 		}
 		if (game.showingOver) {
-			drawSummary(g, player.winner, right, bottom);
+			drawRaisePanel(g, player.winner, right, bottom);
 			return;
 		}
 		// actionIndex maps to the highlighted row: 0 and 4 go to row 1, 1 and 3 to row 0, 2 to row
@@ -1057,16 +1057,16 @@ public final class CardTableScreen {
 		}
 	}
 
-	private void drawResult(Graphics g) {
+	private void drawActionMenu(Graphics g) {
 		// With auto blinds, no menu is shown in round 1 while the table is busy.
 		if (game.busy && app.player.autoBlinds && round == 1) {
 			return;
 		}
-		buildMessage();
+		buildActionLabels();
 		drawMenu(g, actionLabels);
 	}
 
-	private void drawSummary(Graphics g, int winner, int right, int bottom) {
+	private void drawRaisePanel(Graphics g, int winner, int right, int bottom) {
 		int width = right;
 		int top = bottom - itemHeight * 4;
 		if (winner == 2) {
@@ -1195,9 +1195,9 @@ public final class CardTableScreen {
 	 * entries 1 and 4. Words 30 and 33 get no prefix. All others are prefixed with entry 4's rank.
 	 * highlightCount 5 marks all five cards.
 	 */
-	private String describeCard(int seat) {
+	private String describeHand(int seat) {
 		int base = seat * 7;
-		String name = new String();
+		String name = "";
 		switch (GameTable.deck.values[base + 5]) {
 			case 0:
 				name = MidletCanvas.getWord(25);
@@ -1251,7 +1251,7 @@ public final class CardTableScreen {
 		return rank == 11 ? "J"
 				: rank == 12 ? "Q"
 				: rank == 13 ? "K"
-				: rank != 1 && rank != 14 ? new StringBuffer().append(rank).append("").toString() : "A";
+				: rank != 1 && rank != 14 ? String.valueOf(rank) : "A";
 	}
 
 	private static boolean isRevealBlocked() {
@@ -1265,13 +1265,11 @@ public final class CardTableScreen {
 	 */
 	private void advanceReveal() {
 		revealTimer = 0;
-		int next;
 		if (revealSeat == lastActiveSeat()) {
-			next = firstActiveSeat();
+			revealSeat = firstActiveSeat();
 		} else {
-			next = revealSeat + 1;
+			revealSeat++;
 		}
-		revealSeat = next;
 		if (revealSeat != GameTable.turnSeat) {
 			while (revealSeat < 6) {
 				if (revealSeat > lastActiveSeat()) {
@@ -1340,7 +1338,7 @@ public final class CardTableScreen {
 					faceUp[selectedSeat] = true;
 					if (!player.seats[selectedSeat].folded) {
 						int combo = GameTable.deck.values[selectedSeat * 7 + 5];
-						String text = describeCard(selectedSeat);
+						String text = describeHand(selectedSeat);
 						// The label box is at least 120 px wide and is kept on screen with a 4 px
 						// margin. Seats 0, 1 and 3 start it 10 px left of the hand; the others
 						// start it 50 px left.
@@ -1358,10 +1356,9 @@ public final class CardTableScreen {
 						MidletCanvas.drawFrame(g, boxX, handY[selectedSeat] - 26, boxW, 17, 0);
 						if (combo == 5 || combo == 8) {
 							centerX += 5;
-							int base = selectedSeat * 7;
 							drawSliceFrame(g, GameTable.suitImage, GameTable.suitSlices,
 									centerX - (2 + MidletCanvas.measureText(text, 1) / 2 + GameTable.suitSlices[1][2] / 4),
-									handY[selectedSeat] - 21, 1, GameTable.deck.values[0 + base] / 13,
+									handY[selectedSeat] - 21, 1, GameTable.deck.values[selectedSeat * 7] / 13,
 									Graphics.TOP | Graphics.LEFT);
 						}
 						MidletCanvas.drawFontText(g, text, centerX, handY[selectedSeat] - 22,
@@ -1422,7 +1419,7 @@ public final class CardTableScreen {
 	 * collects the participants. In mode 0 or fast mode, it also turns face up every seat that did
 	 * not fold, plus the user.
 	 */
-	public final void updateCards() {
+	public final void prepareResults() {
 		if (listScroll == 0) {
 			curMessage = null;
 			if (GameTable.gameFinished || fastMode) {
@@ -1450,7 +1447,7 @@ public final class CardTableScreen {
 			int rowH = (height - 16) / rows;
 			int top = (height - (rows * rowH + 16 + 2)) / 2 + 16 + 1;
 			if (rankCount == 0) {
-				updateCards();
+				prepareResults();
 			}
 			MidletCanvas.fillRect(g, 0, 0, 352, height, 0);
 			MidletCanvas.fillRect(g, 0, top - 17, 352, 16, 13303811);
@@ -1490,7 +1487,7 @@ public final class CardTableScreen {
 					drawCard(g, 176 + 19 * k, cardsY, GameTable.cardSlots[k][0], GameTable.cardSlots[k][1]);
 				}
 			}
-			// Set on every results frame; drawHeader and drawPopup read it.
+			// Set on every results frame; drawBoardAndPot and drawPopup read it.
 			GameTable.roundClosed = true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1499,9 +1496,9 @@ public final class CardTableScreen {
 
 	/**
 	 * True while the splash, help, awaiting state or screen mode 5 is up, or in state 7 of mode 1
-	 * at player step 5.
+	 * while Player.active.subState is 5.
 	 */
-	public static boolean isActive() {
+	public static boolean hintsVisible() {
 		if (!GameTable.showSplash && !GameTable.showHelp
 				&& (MidletCanvas.state != 7 || MidletCanvas.mode != 1 || Player.active.subState != 5)
 				&& !GameTable.awaiting && GameTable.screenMode != 5) {
@@ -1557,7 +1554,7 @@ public final class CardTableScreen {
 		for (int k = 0; k < GameTable.menuCount; k++) {
 			int itemY = boxY + 3 + 16 * k;
 			String label = items[k];
-			int textY = itemY + 0 + 2;
+			int textY = itemY + 2;
 			int font = k == current ? 13 : 8;
 			if (itemDisabled != null && itemDisabled.length > k && itemDisabled[k]) {
 				font = 11;
@@ -1661,7 +1658,7 @@ public final class CardTableScreen {
 	 * Picks the message for the current round. Round 2 shows pending text once, in quotes. Rounds
 	 * 3 to 5 show their message only before the game ends.
 	 */
-	public final void handleSelect() {
+	public final void showRoundMessage() {
 		GameTable.messageRequested = false;
 		if (game.phase == 4) {
 			showText(MidletCanvas.getWord(39));
@@ -1777,7 +1774,7 @@ public final class CardTableScreen {
 			round = (byte) player.round;
 		}
 		if (GameTable.messageRequested) {
-			handleSelect();
+			showRoundMessage();
 		}
 		switch (game.phase) {
 			case 0:
@@ -1813,16 +1810,16 @@ public final class CardTableScreen {
 	}
 
 	/**
-	 * Mode 1 clamps the scroll and picks a direction; mode 2 moves. scrollX and backgroundX always
+	 * Pass 1 clamps the scroll and picks a direction; pass 2 moves. scrollX and backgroundX always
 	 * differ by panelWidth. scrollX runs from panelMaxX - panelWidth (right half shown) to 0 (left
 	 * half shown); with panelWidth 352, scrollX spans -352 to 0 and backgroundX 0 to 352.
 	 */
-	private void updateScroll(int mode) {
+	private void updateScroll(int pass) {
 		if (!GameTable.roundFinished && !GameTable.gameFinished || game.phase == 4) {
 			if (GameTable.collecting && alwaysTrue()) {
 				return;
 			}
-			if (mode == 1) {
+			if (pass == 1) {
 				if (scrollX > 0) {
 					scrollX = 0;
 					backgroundX = panelWidth;
@@ -1841,7 +1838,7 @@ public final class CardTableScreen {
 							step = 0;
 						} else {
 							step = selectedSeat == player.pickActiveSeat() && selectedSeat != GameTable.userSeat
-									? stepLimit : (byte) 0;
+									? stepLimit : 0;
 						}
 					}
 				} else if (GameTable.autoScroll && GameTable.scrollRight
@@ -1873,7 +1870,7 @@ public final class CardTableScreen {
 						&& (!GameTable.autoScroll || movingChips || revealing);
 				return;
 			}
-			if (mode == 2) {
+			if (pass == 2) {
 				// player.speed must be 0 to 2: 0 moves panelWidth / 2 per frame, 1 moves / 4, 2
 				// moves / 8, and 3 would divide by zero. Fast mode always moves half a panel.
 				int speed = panelWidth / (8 / (3 - app.player.speed));
@@ -1950,19 +1947,17 @@ public final class CardTableScreen {
 			actionLabels[i] = "";
 		}
 		rightKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
-		footerHint = new StringBuffer().append("#").append(MidletCanvas.getWord(78)).toString();
-		footerHintAlt = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
+		menuKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(78)).toString();
+		backKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
 		leftKeyLabel = new StringBuffer().append("*").append(MidletCanvas.getWord(73)).toString();
-		labelWidth = Math.max(MidletCanvas.measureText(footerHintAlt, 13), MidletCanvas.measureText(footerHint, 13));
-		int bgHeight;
+		labelWidth = Math.max(MidletCanvas.measureText(backKeyLabel, 13), MidletCanvas.measureText(menuKeyLabel, 13));
 		if (GameTable.backgroundImage == null) {
 			panelWidth = 352;
-			bgHeight = 400;
+			backgroundHeight = 400;
 		} else {
 			panelWidth = MidletCanvas.imageWidth(GameTable.backgroundImage);
-			bgHeight = MidletCanvas.imageHeight(GameTable.backgroundImage);
+			backgroundHeight = MidletCanvas.imageHeight(GameTable.backgroundImage);
 		}
-		backgroundHeight = bgHeight;
 		panelMaxX = 352 - panelWidth;
 		backgroundY = 416 - (16 + backgroundHeight);
 		if (backgroundY > 0) {
@@ -1992,7 +1987,7 @@ public final class CardTableScreen {
 		GameTable.cardsDealing = false;
 		cardW = 22;
 		cardH = 31;
-		panelW = 0;
+		userCardsW = 0;
 		GameTable.hidden = false;
 		GameTable.roundFinished = false;
 		GameTable.gameFinished = false;

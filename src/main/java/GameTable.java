@@ -1150,7 +1150,7 @@ public final class GameTable {
 		roundFinished = true;
 		boolean instant = isWaiting();
 		gameFinished |= instant;
-		app.dialog.updateCards();
+		app.dialog.prepareResults();
 		for (int s = 0; s < 6; s++) {
 			if (seats[s].status == 1 && seats[s].chips == 0) {
 				seats[s].status = 2;

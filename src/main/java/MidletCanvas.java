@@ -565,7 +565,7 @@ public final class MidletCanvas extends FullCanvas
             if(mode == 1 && Player.active.subState == 5)
             {
                 Player.active.paint(g);
-                if(CardTableScreen.isActive())
+                if(CardTableScreen.hintsVisible())
                     drawHintLines(g);
                 return;
             }
@@ -611,7 +611,7 @@ public final class MidletCanvas extends FullCanvas
             break;
         }
         // During play, the hints are only drawn over the card-table screen.
-        if(state != 7 || CardTableScreen.isActive())
+        if(state != 7 || CardTableScreen.hintsVisible())
             drawHintLines(g);
     }
 

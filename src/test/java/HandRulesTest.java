@@ -45,7 +45,7 @@ public class HandRulesTest
 
     /**
      * Each combination from 7 cards, each beating the one before, with the layout the results read
-     * (CardTableScreen.describeCard, drawHand): the five cards are the hand's own, entry 4 holds the
+     * (CardTableScreen.describeHand, drawHand): the five cards are the hand's own, entry 4 holds the
      * deciding rank (the straight's top, the pair's rank ...), two pair and full house their two
      * ranks at 1 and 4, and a straight flush is named royal only with the ace at 4.
      */
