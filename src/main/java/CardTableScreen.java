@@ -303,10 +303,10 @@ public final class CardTableScreen {
 		drawBoardAndPot(g);
 		drawCards(g);
 		if (game.phase == 4) {
-			// Phase 4 ends once the seat just before turnSeat in reveal order is selected and
+			// Phase 4 ends once the seat just before firstRevealSeat in reveal order is selected and
 			// either sits out the showdown (entry 6 is 127) or has been shown past stepLimit.
 			// Every hand has then been shown, so the results phase starts.
-			if (selectedSeat != -1 && selectedSeat == prevActiveSeat(GameTable.turnSeat)
+			if (selectedSeat != -1 && selectedSeat == prevActiveSeat(GameTable.firstRevealSeat)
 					&& (GameTable.deck.values[selectedSeat * 7 + 6] == 127 || revealTimer > stepLimit)) {
 				game.setPhase(5);
 				game.currentSeat = -1;
@@ -349,7 +349,7 @@ public final class CardTableScreen {
 
 	private void drawCards(Graphics g) {
 		for (int seat = 0; seat < 6; seat++) {
-			if (game.phase >= 0 && player.activeSeat != -1 && seat == player.activeSeat) {
+			if (game.phase >= 0 && player.buttonSeat != -1 && seat == player.buttonSeat) {
 				drawSeatMarker(g, seat);
 			}
 			// Seats with status 0 are never drawn. Status 2 seats are drawn only when no seat is
@@ -374,10 +374,10 @@ public final class CardTableScreen {
 			userCardsW = (cardW + 1) * 2 + 2;
 			int x = 352 - userCardsW + 1;
 			int y = height - (cardH + 2);
-			drawCard(g, x, y, GameTable.seatBounds[GameTable.userSeat][0],
-					GameTable.seatBounds[GameTable.userSeat][2]);
-			drawCard(g, x + cardW + 2, y, GameTable.seatBounds[GameTable.userSeat][1],
-					GameTable.seatBounds[GameTable.userSeat][3]);
+			drawCard(g, x, y, GameTable.holeCards[GameTable.userSeat][0],
+					GameTable.holeCards[GameTable.userSeat][2]);
+			drawCard(g, x + cardW + 2, y, GameTable.holeCards[GameTable.userSeat][1],
+					GameTable.holeCards[GameTable.userSeat][3]);
 		}
 	}
 
@@ -401,7 +401,7 @@ public final class CardTableScreen {
 	}
 
 	private void drawMenuTab(Graphics g) {
-		if (game.showingOver) {
+		if (game.raisePanelOpen) {
 			return;
 		}
 		// Highlighted while the menu overlay is open. During a blind choice, it is highlighted
@@ -514,7 +514,7 @@ public final class CardTableScreen {
 					drawSeatLabel(g, seat);
 					break;
 				case 5:
-					if (seat == player.activeSeat) {
+					if (seat == player.buttonSeat) {
 						if (GameTable.selectorImage != null) {
 							MidletCanvas.drawImage(g, GameTable.selectorImage, dX, dY,
 									isLeftSide(seat) ? Graphics.TOP | Graphics.LEFT : Graphics.TOP | Graphics.RIGHT);
@@ -617,13 +617,13 @@ public final class CardTableScreen {
 						break;
 					}
 					case 9:
-						GameTable.betTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
+						GameTable.stackTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
 						MidletCanvas.fillRect(g, left, y, width, boxH, 0);
 						MidletCanvas.drawFrame(g, left, y, width, boxH - 1, 16776960);
 						MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2,
 								Graphics.TOP | Graphics.LEFT, 0);
 						MidletCanvas.drawFontText(g,
-								new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
+								new StringBuffer().append("$").append(GameTable.stackTexts[seat]).toString(),
 								(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT, 3);
 						break;
 					default:
@@ -637,11 +637,11 @@ public final class CardTableScreen {
 					int textY = (y * 2 + boxH) / 2 - 2;
 					MidletCanvas.drawFontText(g, statusText, textX, textY, Graphics.TOP | Graphics.HCENTER, statusFont);
 				} else if (labelFrames[seat] >= 9) {
-					GameTable.betTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
+					GameTable.stackTexts[seat] = MidletCanvas.formatCount(player.seats[seat].chips, 6, false);
 					MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2,
 							Graphics.TOP | Graphics.LEFT, 0);
 					MidletCanvas.drawFontText(g,
-							new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
+							new StringBuffer().append("$").append(GameTable.stackTexts[seat]).toString(),
 							(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT, 3);
 				}
 			}
@@ -664,7 +664,7 @@ public final class CardTableScreen {
 			MidletCanvas.drawFrame(g, left, y, width, boxH - 1, selected ? 16776960 : 7763574);
 			MidletCanvas.drawFontText(g, GameTable.seatNames[seat], left + 2, y + 2, Graphics.TOP | Graphics.LEFT,
 					selected ? 0 : 2);
-			MidletCanvas.drawFontText(g, new StringBuffer().append("$").append(GameTable.betTexts[seat]).toString(),
+			MidletCanvas.drawFontText(g, new StringBuffer().append("$").append(GameTable.stackTexts[seat]).toString(),
 					(isLeftSide(seat) ? x + width : x) - 1, y + boxH, Graphics.BOTTOM | Graphics.RIGHT,
 					selected ? 3 : 2);
 		}
@@ -705,7 +705,7 @@ public final class CardTableScreen {
 			}
 			if (!animateDeal || (backgroundX < 176 ? slideX >= slotX[revealCount] : slideX <= slotX[revealCount])) {
 				for (int i = 0; i <= revealCount; i++) {
-					drawCard(g, slotX[i], 144, GameTable.cardSlots[i][0], GameTable.cardSlots[i][1]);
+					drawCard(g, slotX[i], 144, GameTable.boardCards[i][0], GameTable.boardCards[i][1]);
 				}
 				if (!GameTable.isAnimating()) {
 					revealCount++;
@@ -720,7 +720,7 @@ public final class CardTableScreen {
 			}
 			if (revealCount > 0) {
 				for (int i = 0; i < revealCount; i++) {
-					drawCard(g, slotX[i], 144, GameTable.cardSlots[i][0], GameTable.cardSlots[i][1]);
+					drawCard(g, slotX[i], 144, GameTable.boardCards[i][0], GameTable.boardCards[i][1]);
 				}
 			}
 			if (backgroundX < 176) {
@@ -734,7 +734,7 @@ public final class CardTableScreen {
 				return;
 			}
 			for (int i = 0; i < count; i++) {
-				drawCard(g, slotX[i], 144, GameTable.cardSlots[i][0], GameTable.cardSlots[i][1]);
+				drawCard(g, slotX[i], 144, GameTable.boardCards[i][0], GameTable.boardCards[i][1]);
 			}
 		}
 	}
@@ -822,7 +822,7 @@ public final class CardTableScreen {
 			pendingBets = (int) (pendingBets + player.seats[seat].bet);
 		}
 		if (GameTable.collecting && pendingBets > 0 && !fastMode) {
-			amount = GameTable.chipTotals[seat];
+			amount = GameTable.collectedBets[seat];
 			movingChips = true;
 			if (!GameTable.scrolling) {
 				GameTable.scrollLeft = atEnd;
@@ -986,7 +986,7 @@ public final class CardTableScreen {
 			} else {
 				actionLabels[0] = new StringBuffer().append("1.").append(MidletCanvas.getWord(19)).toString();
 			}
-			if (!player.raiseCapped() && player.canRaise() && !allIn) {
+			if (!player.raiseCapped() && player.raiseOnlyAllIn() && !allIn) {
 				actionLabels[1] = new StringBuffer().append("2.").append(MidletCanvas.getWord(24)).toString();
 			} else if (!behind && !matched) {
 				actionLabels[1] = new StringBuffer().append("2.").append(MidletCanvas.getWord(20)).toString();
@@ -1015,8 +1015,8 @@ public final class CardTableScreen {
 			}
 			menuWidth += 6;
 		}
-		if (game.showingOver) {
-			drawRaisePanel(g, player.winner, right, bottom);
+		if (game.raisePanelOpen) {
+			drawRaisePanel(g, player.raisePanelMode, right, bottom);
 			return;
 		}
 		// actionIndex maps to the highlighted row: 0 and 4 go to row 1, 1 and 3 to row 0, 2 to row
@@ -1051,7 +1051,7 @@ public final class CardTableScreen {
 						Graphics.TOP | Graphics.LEFT, k == 1 && GameTable.allInOnly ? 8 : 13);
 			}
 		}
-		if (!game.showingOver && GameTable.screenMode != 1) {
+		if (!game.raisePanelOpen && GameTable.screenMode != 1) {
 			g.setClip(0, 0, 352, 416);
 			MidletCanvas.drawStarLabel(g, footerY + 1, 16745472, 13);
 		}
@@ -1066,10 +1066,10 @@ public final class CardTableScreen {
 		drawMenu(g, actionLabels);
 	}
 
-	private void drawRaisePanel(Graphics g, int winner, int right, int bottom) {
+	private void drawRaisePanel(Graphics g, int raisePanelMode, int right, int bottom) {
 		int width = right;
 		int top = bottom - itemHeight * 4;
-		if (winner == 2) {
+		if (raisePanelMode == 2) {
 			width -= menuWidth;
 			MidletCanvas.fillRect(g, 0, top, width, itemHeight * 3 + 2, 16766976);
 			MidletCanvas.drawFrame(g, 0, top, width, itemHeight * 3 + 2, 13369858);
@@ -1261,7 +1261,7 @@ public final class CardTableScreen {
 	/**
 	 * Moves to the seat after revealSeat, wrapping past the last active seat and skipping seats
 	 * marked 127, then appends it to rankedSeats. Nothing is appended when the order has come back
-	 * to turnSeat.
+	 * to firstRevealSeat.
 	 */
 	private void advanceReveal() {
 		revealTimer = 0;
@@ -1270,7 +1270,7 @@ public final class CardTableScreen {
 		} else {
 			revealSeat++;
 		}
-		if (revealSeat != GameTable.turnSeat) {
+		if (revealSeat != GameTable.firstRevealSeat) {
 			while (revealSeat < 6) {
 				if (revealSeat > lastActiveSeat()) {
 					revealSeat = firstActiveSeat();
@@ -1287,7 +1287,7 @@ public final class CardTableScreen {
 
 	/**
 	 * Until revealWidth reaches cardW + 3, the second card back slides out from the first by (step
-	 * + 1) * 2 px. Then revealing starts with turnSeat. Each seat runs on revealTimer: first card
+	 * + 1) * 2 px. Then revealing starts with firstRevealSeat. Each seat runs on revealTimer: first card
 	 * after 3, second card and hand label after 5, next seat once past stepLimit.
 	 */
 	private void drawHand(Graphics g) {
@@ -1315,9 +1315,9 @@ public final class CardTableScreen {
 								handY[k] - 1, Graphics.TOP | Graphics.LEFT);
 					}
 				} else {
-					drawCard(g, handX[k] + scrollX, handY[k], GameTable.seatBounds[k][0], GameTable.seatBounds[k][2]);
-					drawCard(g, handX[k] + scrollX + cardW + 3, handY[k], GameTable.seatBounds[k][1],
-							GameTable.seatBounds[k][3]);
+					drawCard(g, handX[k] + scrollX, handY[k], GameTable.holeCards[k][0], GameTable.holeCards[k][2]);
+					drawCard(g, handX[k] + scrollX + cardW + 3, handY[k], GameTable.holeCards[k][1],
+							GameTable.holeCards[k][3]);
 				}
 			}
 		}
@@ -1330,11 +1330,11 @@ public final class CardTableScreen {
 					&& !player.seats[selectedSeat].folded || selectedSeat == GameTable.userSeat)) {
 				if (revealTimer > 3) {
 					drawCard(g, handX[selectedSeat] + scrollX, handY[selectedSeat],
-							GameTable.seatBounds[selectedSeat][0], GameTable.seatBounds[selectedSeat][2]);
+							GameTable.holeCards[selectedSeat][0], GameTable.holeCards[selectedSeat][2]);
 				}
 				if (revealTimer > 5) {
 					drawCard(g, handX[selectedSeat] + scrollX + cardW + 3, handY[selectedSeat],
-							GameTable.seatBounds[selectedSeat][1], GameTable.seatBounds[selectedSeat][3]);
+							GameTable.holeCards[selectedSeat][1], GameTable.holeCards[selectedSeat][3]);
 					faceUp[selectedSeat] = true;
 					if (!player.seats[selectedSeat].folded) {
 						int combo = GameTable.deck.values[selectedSeat * 7 + 5];
@@ -1377,7 +1377,7 @@ public final class CardTableScreen {
 		}
 		if (!revealing && revealWidth == cardW + 3) {
 			revealing = true;
-			rankedSeats[0] = revealSeat = GameTable.turnSeat;
+			rankedSeats[0] = revealSeat = GameTable.firstRevealSeat;
 		}
 	}
 
@@ -1482,9 +1482,9 @@ public final class CardTableScreen {
 					// drawCard decides face-up from selectedSeat, so it is set to this row's seat
 					// first.
 					selectedSeat = seat;
-					drawCard(g, 88, cardsY, GameTable.seatBounds[seat][0], GameTable.seatBounds[seat][2]);
-					drawCard(g, 107, cardsY, GameTable.seatBounds[seat][1], GameTable.seatBounds[seat][3]);
-					drawCard(g, 176 + 19 * k, cardsY, GameTable.cardSlots[k][0], GameTable.cardSlots[k][1]);
+					drawCard(g, 88, cardsY, GameTable.holeCards[seat][0], GameTable.holeCards[seat][2]);
+					drawCard(g, 107, cardsY, GameTable.holeCards[seat][1], GameTable.holeCards[seat][3]);
+					drawCard(g, 176 + 19 * k, cardsY, GameTable.boardCards[k][0], GameTable.boardCards[k][1]);
 				}
 			}
 			// Set on every results frame; drawBoardAndPot and drawPopup read it.
@@ -1496,11 +1496,11 @@ public final class CardTableScreen {
 
 	/**
 	 * True while the splash, help, awaiting state or screen mode 5 is up, or in state 7 of mode 1
-	 * while Player.active.subState is 5.
+	 * while Player.standings.subState is 5.
 	 */
 	public static boolean hintsVisible() {
 		if (!GameTable.showSplash && !GameTable.showHelp
-				&& (MidletCanvas.state != 7 || MidletCanvas.mode != 1 || Player.active.subState != 5)
+				&& (MidletCanvas.state != 7 || MidletCanvas.mode != 1 || Player.standings.subState != 5)
 				&& !GameTable.awaiting && GameTable.screenMode != 5) {
 			return false;
 		}
@@ -1524,7 +1524,7 @@ public final class CardTableScreen {
 			MidletCanvas.fillRect(g, 0, 0, 352, 416, 9811);
 			MidletCanvas.fillRect(g, 0, 20, 352, 16, 13303811);
 			MidletCanvas.drawFontText(g, MidletCanvas.getWord(64), 176, 22, Graphics.TOP | Graphics.HCENTER, 8);
-			MidletCanvas.drawWrappedText(g, game.pages, 20, 56, Graphics.TOP | Graphics.LEFT, 5, 312, 340,
+			MidletCanvas.drawWrappedText(g, game.helpText, 20, 56, Graphics.TOP | Graphics.LEFT, 5, 312, 340,
 					game.cursor - 1);
 			g.setClip(0, 0, 352, 416);
 			if (game.cursor > 1) {

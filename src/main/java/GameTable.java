@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The menus, the card table, its players and its dealer. The first commit types all four as
+ * The menus, the card table, its players and its dealer. Their callers type all four as
  * GameTable: MidletCanvas.gameTable runs the menus, MidletCanvas.table plays the hand and is its own
  * activePlayer, and getShared() is the dealer that CardTableScreen reads as deck.
  */
@@ -23,23 +23,23 @@ public final class GameTable {
 
 	// ---- state the screen reads and writes ----
 	public static int userSeat = -1;
-	public static int turnSeat = -1;
+	public static int firstRevealSeat = -1;
 	public static int focusSeat = -1;
 	public static int[] labelKinds = new int[6];
 	public static String[] seatNames = new String[6];
-	public static String[] betTexts = new String[6];
-	public static long[] chipTotals = new long[6];
-	public static int[][] seatBounds = new int[6][4];
-	public static int[][] cardSlots = new int[5][2];
+	public static String[] stackTexts = new String[6];
+	public static long[] collectedBets = new long[6];
+	public static int[][] holeCards = new int[6][4];
+	public static int[][] boardCards = new int[5][2];
 	public static String[] betSteps = {"", "", "", "", ""};
 	public static boolean canPlay, allInOnly, popupVisible, hidden, scrolling, autoScroll, scrollLeft, scrollRight;
 	public static boolean cardsDealing, collecting, roundClosed, roundFinished, gameFinished, resultsPaged,
 			resultsEndVisible, showSplash, showHelp, awaiting, showIntro, messageRequested;
 	public static int screenMode, splashProgress, menuCount;
 	public static String pendingText;
-	public static int startValue;
+	public static int nextUserSeat;
 	public static boolean leftSelected = true;
-	public static boolean continued;
+	public static boolean leftCashTable;
 	public static GameTable deck;
 
 	public static Image splashImage, introImage, topLogoImage, bottomLogoImage, spinnerImage;
@@ -71,17 +71,17 @@ public final class GameTable {
 	private Screen screen;
 	public GameTable activePlayer;
 	public int phase, currentSeat = -1, dealStage;
-	public boolean busy, showingOver, betChanged;
+	public boolean busy, raisePanelOpen, betChanged;
 	public int actionIndex, menuIndex, betStep, cursor, pageCount;
 	public long raiseAmount;
-	public String pages;
+	public String helpText;
 	private boolean seated, userOut;
 	int handsPlayed;
 	private int[] style = new int[6];
 
 	// ---- players role ----
 	public Player[] seats = new Player[6];
-	public int activeSeat = -1, round, winner;
+	public int buttonSeat = -1, round, raisePanelMode;
 	public long currentBet, winTotal;
 	public long smallBlind;
 	long pot, lastRaise;
@@ -409,9 +409,9 @@ public final class GameTable {
 	/** Loading step 2: the game that the lobby of MidletCanvas.phase offers. */
 	public static void prepareTable() {
 		configureTable(MidletCanvas.instance.phase);
-		userSeat = startValue;
+		userSeat = nextUserSeat;
 		focusSeat = -1;
-		turnSeat = -1;
+		firstRevealSeat = -1;
 		showIntro = true;
 		screenMode = 0;
 		showHelp = false;
@@ -472,11 +472,11 @@ public final class GameTable {
 			}
 		} else {
 			for (int s = 0; s < 6; s++) {
-				betTexts[s] = MidletCanvas.formatCount(seats[s].chips, 6, false);
+				stackTexts[s] = MidletCanvas.formatCount(seats[s].chips, 6, false);
 				labelKinds[s] = -1;
 			}
 			smallBlind = tableBlind;
-			Player.active.table = this;
+			Player.standings.table = this;
 			phase = 0;
 			seated = false;
 		}
@@ -519,7 +519,7 @@ public final class GameTable {
 
 	public void update() {
 		boolean instant = isWaiting();
-		if (!instant && (isAnimating() || MidletCanvas.mode == 1 && Player.active.subState == 5)) {
+		if (!instant && (isAnimating() || MidletCanvas.mode == 1 && Player.standings.subState == 5)) {
 			return;
 		}
 		if (!seated) {
@@ -583,7 +583,7 @@ public final class GameTable {
 			Player seat = seats[userSeat];
 			seat.chips = tableChips = Math.min(seat.chips, app.player.chips);
 			app.player.chips -= seat.chips;
-			betTexts[userSeat] = MidletCanvas.formatCount(seat.chips, 6, false);
+			stackTexts[userSeat] = MidletCanvas.formatCount(seat.chips, 6, false);
 		}
 	}
 
@@ -609,17 +609,17 @@ public final class GameTable {
 		turn = -1;
 		aggressor = -1;
 		pot = currentBet = winTotal = 0;
-		canPlay = showingOver = allInOnly = awaiting = false;
+		canPlay = raisePanelOpen = allInOnly = awaiting = false;
 		for (int s = 0; s < 6; s++) {
 			Player seat = seats[s];
-			seat.bet = seat.payout = contrib[s] = chipTotals[s] = 0;
+			seat.bet = seat.payout = contrib[s] = collectedBets[s] = 0;
 			seat.folded = seat.status != 1;
 			labelKinds[s] = -1;
 		}
 		if (handsPerLevel > 0) {
 			smallBlind = tableBlind << (handsPlayed / handsPerLevel);
 		}
-		activeSeat = nextIn(activeSeat);
+		buttonSeat = nextIn(buttonSeat);
 		for (int k = 0; k < 52; k++) {
 			cards[k] = k;
 		}
@@ -634,12 +634,12 @@ public final class GameTable {
 			if (!seats[s].folded) {
 				hole[s][0] = cards[next++];
 				hole[s][1] = cards[next++];
-				seatBounds[s] = new int[] {hole[s][0] % 13 + 1, hole[s][1] % 13 + 1, hole[s][0] / 13, hole[s][1] / 13};
+				holeCards[s] = new int[] {hole[s][0] % 13 + 1, hole[s][1] % 13 + 1, hole[s][0] / 13, hole[s][1] / 13};
 			}
 		}
 		for (int k = 0; k < 5; k++) {
 			board[k] = cards[next++];
-			cardSlots[k] = new int[] {board[k] % 13 + 1, board[k] / 13};
+			boardCards[k] = new int[] {board[k] % 13 + 1, board[k] / 13};
 		}
 		deck.prepare();
 		messageRequested = true;
@@ -653,7 +653,7 @@ public final class GameTable {
 		for (int s = 0; s < 6; s++) {
 			players += seats[s].folded ? 0 : 1;
 		}
-		sbSeat = players == 2 ? activeSeat : nextIn(activeSeat);
+		sbSeat = players == 2 ? buttonSeat : nextIn(buttonSeat);
 		bbSeat = nextIn(sbSeat);
 		currentBet = 0;
 		lastRaise = smallBlind * 2;
@@ -667,7 +667,7 @@ public final class GameTable {
 
 	private void beginUserTurn() {
 		canPlay = true;
-		showingOver = false;
+		raisePanelOpen = false;
 		allInOnly = raiseCapped() || currentBet >= seats[userSeat].bet + seats[userSeat].chips;
 		actionIndex = phase == 1 ? 0 : currentBet > seats[userSeat].bet ? CALL : CHECK;
 		awaiting = app.player.showHints;
@@ -745,7 +745,7 @@ public final class GameTable {
 	}
 
 	/** True when the seat to act can raise only by going all in. */
-	public boolean canRaise() {
+	public boolean raiseOnlyAllIn() {
 		long max = maxRaise();
 		return max > 0 && max <= lastRaise;
 	}
@@ -787,10 +787,10 @@ public final class GameTable {
 		}
 		acted[s] = true;
 		labelKinds[s] = kind;
-		betTexts[s] = MidletCanvas.formatCount(seat.chips, 6, false);
+		stackTexts[s] = MidletCanvas.formatCount(seat.chips, 6, false);
 		turn = phase == 1 ? (s == sbSeat ? bbSeat : -1) : nextToAct(s);
 		if (s == userSeat) {
-			canPlay = showingOver = awaiting = busy = false;
+			canPlay = raisePanelOpen = awaiting = busy = false;
 			app.setHints(-1, -1);
 			if (seat.folded) {
 				CardTableScreen.setFastMode(true);
@@ -813,7 +813,7 @@ public final class GameTable {
 		}
 		if (!raiseCapped() && mood >= 70 && random.nextInt(100) < mood) {
 			long amount = Math.max(minRaise(), totalPot() * (mood - 50) / 100);
-			if (amount >= maxRaise() || canRaise()) {
+			if (amount >= maxRaise() || raiseOnlyAllIn()) {
 				return ALLIN;
 			}
 			raiseAmount = Math.max(minRaise(), amount - amount % smallBlind);
@@ -864,7 +864,7 @@ public final class GameTable {
 			menuKey(key);
 			return;
 		}
-		if (showingOver) {
+		if (raisePanelOpen) {
 			panelKey(key);
 			return;
 		}
@@ -877,7 +877,7 @@ public final class GameTable {
 		if (phase == 5 && resultsEndVisible) {
 			if (dealStage == 4) {
 				if (MidletCanvas.mode == 1) {
-					Player.active.subState = 5;
+					Player.standings.subState = 5;
 				} else {
 					leave();
 				}
@@ -922,13 +922,13 @@ public final class GameTable {
 		}
 		if (row != 1) {
 			act(userSeat, actionIndex, false);
-		} else if (canRaise()) {
+		} else if (raiseOnlyAllIn()) {
 			act(userSeat, ALLIN, false);
 		} else {
-			showingOver = true;
+			raisePanelOpen = true;
 			betStep = 0;
 			raiseAmount = minRaise();
-			winner = maxRaise() <= minRaise() ? 2 : 0;
+			raisePanelMode = maxRaise() <= minRaise() ? 2 : 0;
 			long big = smallBlind * 2;
 			betSteps[0] = MidletCanvas.formatCount(big, 3, false);
 			betSteps[1] = MidletCanvas.formatCount(big * 5, 3, false);
@@ -943,7 +943,7 @@ public final class GameTable {
 		long min = minRaise();
 		long max = maxRaise();
 		if (key == 35) {
-			showingOver = false;
+			raisePanelOpen = false;
 			screen.release();
 			return;
 		}
@@ -952,7 +952,7 @@ public final class GameTable {
 			screen.release();
 			return;
 		}
-		if (winner == 2) {
+		if (raisePanelMode == 2) {
 			return;
 		}
 		if (key == 2 || key == 5) {
@@ -1005,8 +1005,8 @@ public final class GameTable {
 				configure(true, true);
 			}
 		} else if (key == 8 && menuIndex == 2) {
-			pages = MidletCanvas.getWord(50);
-			int lines = MidletCanvas.countLines(pages, 5, 312);
+			helpText = MidletCanvas.getWord(50);
+			int lines = MidletCanvas.countLines(helpText, 5, 312);
 			pageCount = Math.max(0, lines - 340 / Fonts.instance.get(5).getLineHeight());
 			cursor = 1;
 			showHelp = true;
@@ -1021,7 +1021,7 @@ public final class GameTable {
 			long chips = seats[userSeat].chips;
 			app.player.pendingChips += chips;
 			lastResult = chips - tableChips;
-			continued = true;
+			leftCashTable = true;
 		}
 		app.setHints(-1, -1);
 		app.enterGame(app.phase == 5 ? 5 : 0);
@@ -1042,7 +1042,7 @@ public final class GameTable {
 		int inHand = 0;
 		for (int s = 0; s < 6; s++) {
 			Player seat = seats[s];
-			chipTotals[s] = seat.bet;
+			collectedBets[s] = seat.bet;
 			pot += seat.bet;
 			seat.bet = 0;
 			inHand += seat.status == 1 && !seat.folded ? 1 : 0;
@@ -1080,7 +1080,7 @@ public final class GameTable {
 		for (int s = 0; s < 6; s++) {
 			acted[s] = false;
 		}
-		turn = nextToAct(round == 2 ? bbSeat : activeSeat);
+		turn = nextToAct(round == 2 ? bbSeat : buttonSeat);
 		currentSeat = instant ? -1 : turn;
 		if (turn == -1) {
 			endRound(instant);
@@ -1088,9 +1088,9 @@ public final class GameTable {
 	}
 
 	private void showdown(boolean instant) {
-		int last = aggressor != -1 && !seats[aggressor].folded ? aggressor : nextIn(activeSeat);
+		int last = aggressor != -1 && !seats[aggressor].folded ? aggressor : nextIn(buttonSeat);
 		rankHands();
-		turnSeat = last;
+		firstRevealSeat = last;
 		currentSeat = last;
 		dealStage = 3;
 		phase = 4;
@@ -1143,7 +1143,7 @@ public final class GameTable {
 			Player seat = seats[s];
 			seat.chips += seat.payout;
 			deck.scores[s] = seat.payout - contrib[s];
-			betTexts[s] = MidletCanvas.formatCount(seat.chips, 6, false);
+			stackTexts[s] = MidletCanvas.formatCount(seat.chips, 6, false);
 		}
 		pot = 0;
 		handsPlayed++;
@@ -1163,7 +1163,7 @@ public final class GameTable {
 			app.dialog.showText(MidletCanvas.getWord(51));
 			popupVisible = true;
 			if (MidletCanvas.mode == 1 && !instant) {
-				Player.active.subState = 5;
+				Player.standings.subState = 5;
 			}
 		}
 	}
@@ -1203,7 +1203,7 @@ public final class GameTable {
 			long share = amount / count;
 			long odd = amount % count;
 			for (int k = 1; k <= 6; k++) {
-				int s = (activeSeat + k) % 6;
+				int s = (buttonSeat + k) % 6;
 				if (rank[s] == best && contrib[s] >= level) {
 					seats[s].payout += share + (odd-- > 0 ? 1 : 0);
 				}
@@ -1222,9 +1222,9 @@ public final class GameTable {
 		}
 		newHand();
 		if (MidletCanvas.mode == 1 && handsPlayed % handsPerLevel == 0) {
-			Player.active.level = handsPlayed / handsPerLevel;
+			Player.standings.level = handsPlayed / handsPerLevel;
 			if (!isWaiting()) {
-				Player.active.subState = 5;
+				Player.standings.subState = 5;
 			}
 		}
 	}

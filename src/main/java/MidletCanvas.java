@@ -276,7 +276,7 @@ public final class MidletCanvas extends FullCanvas
             case 1:
                 releaseMenus();
                 System.gc();
-                gameTable.open(GameTable.continued ? 5 : 0);
+                gameTable.open(GameTable.leftCashTable ? 5 : 0);
                 // Pending chips are moved into the balance exactly once, then zeroed. A balance of
                 // 100 or less triggers the message for word 52.
                 player.chips += player.pendingChips;
@@ -560,11 +560,11 @@ public final class MidletCanvas extends FullCanvas
             break;
 
         case 7:
-            // In sub-state 5 the active player draws everything, and the method returns before the
+            // In sub-state 5 the standings view draws everything, and the method returns before the
             // common hint drawing below.
-            if(mode == 1 && Player.active.subState == 5)
+            if(mode == 1 && Player.standings.subState == 5)
             {
-                Player.active.paint(g);
+                Player.standings.paint(g);
                 if(CardTableScreen.hintsVisible())
                     drawHintLines(g);
                 return;
@@ -725,8 +725,8 @@ public final class MidletCanvas extends FullCanvas
             // Input is ignored while the table is waiting.
             if(waiting)
                 break;
-            if(mode == 1 && Player.active.subState == 5)
-                Player.active.keyPressed(key);
+            if(mode == 1 && Player.standings.subState == 5)
+                Player.standings.keyPressed(key);
             else
                 table.handleKey(key);
             break;
@@ -763,7 +763,7 @@ public final class MidletCanvas extends FullCanvas
             table = new GameTable(this, screen);
             dialog = new CardTableScreen(this);
             System.gc();
-            GameTable.startValue = 5;
+            GameTable.nextUserSeat = 5;
             break;
 
         case 2:

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The user's profile kept in the record store, a seat at the table (the table's seats are Player
- * objects), and the tournament standings view (active) shown between levels.
+ * objects), and the tournament standings view shown between levels.
  */
 public final class Player {
 
 	private static Player instance;
 	/** The tournament view; clearState() forgets the tournament. */
-	public static Player active = new Player();
+	public static Player standings = new Player();
 	/** Slots 0 to 4: auto blinds, hints, scroll speed and two kept values; saved by GameTable.configure. */
 	public static int[] settings = {1, 1, 1, 0, 0};
 	/** The seat layout of the table: which way each seat faces. */
@@ -126,7 +126,7 @@ public final class Player {
 	}
 
 	public static void clearState() {
-		active = new Player();
+		standings = new Player();
 	}
 
 	/** The standings: level and blinds, then the seats by chips; seats that are out, the last one out first. */

@@ -84,7 +84,7 @@ public class CashTableTest
         if(t != null)
         {
             b.append(" phase=" + t.phase + " round=" + t.round + " stage=" + t.dealStage + " cur=" + t.currentSeat + " turn="
-                + t.pickActiveSeat() + " focus=" + GameTable.focusSeat + " canPlay=" + GameTable.canPlay + " panel=" + t.showingOver
+                + t.pickActiveSeat() + " focus=" + GameTable.focusSeat + " canPlay=" + GameTable.canPlay + " panel=" + t.raisePanelOpen
                 + " end=" + GameTable.resultsEndVisible + " bet=" + t.currentBet + " seats=");
             for(int s = 0; s < 6; s++)
                 b.append(t.seats[s].status).append(t.seats[s].folded ? "f" : "").append(':').append(t.seats[s].chips).append('/')
@@ -131,7 +131,7 @@ public class CashTableTest
             GameTable t = t();
             watchLabel();
             seen[0] = t.phase == 5 && GameTable.resultsEndVisible ? 2
-                : GameTable.canPlay && t.currentSeat == user() && !t.showingOver && t.phase == 2 ? 1 : 0;
+                : GameTable.canPlay && t.currentSeat == user() && !t.raisePanelOpen && t.phase == 2 ? 1 : 0;
             return seen[0] != 0;
         });
         return seen[0];
@@ -168,7 +168,7 @@ public class CashTableTest
     static void deal() throws Exception
     {
         int button = ui(() -> {
-            int s = t().activeSeat;
+            int s = t().buttonSeat;
             do
                 s = (s + 1) % 6;
             while(t().seats[s].status != 1);
@@ -176,7 +176,7 @@ public class CashTableTest
         });
         TestMidlet.key(TestMidlet.FIRE);
         await("next hand", 5000, () -> t().phase != 5);
-        assertEquals("button", button, t().activeSeat);
+        assertEquals("button", button, t().buttonSeat);
     }
 
     static long[] chips()
@@ -222,7 +222,7 @@ public class CashTableTest
                     assertArrayEquals(new long[] {bet, mine, chips, FOLD, 1}, act(KEY_FOLD));
                     folded++;
                 }
-                else if(called == 0 || t.raiseCapped() || t.canRaise())
+                else if(called == 0 || t.raiseCapped() || t.raiseOnlyAllIn())
                 {
                     assertArrayEquals(new long[] {bet, bet, chips - toCall, toCall > 0 ? CALL : CHECK, 0}, act(KEY_CALL));
                     called++;
@@ -230,7 +230,7 @@ public class CashTableTest
                 else
                 {
                     TestMidlet.key(KEY_RAISE);
-                    await("raise panel", 5000, () -> t.showingOver);
+                    await("raise panel", 5000, () -> t.raisePanelOpen);
                     long min = t.minRaise();
                     assertEquals(min, t.raiseAmount);
                     assertTrue(min >= 2 * t.smallBlind);
@@ -342,7 +342,7 @@ public class CashTableTest
             // The next hand's blinds (the two seats in play after the next button) get 1 chip.
             int[] target = new int[2];
             long[] before = ui(() -> {
-                int seat = t().activeSeat, n = 0;
+                int seat = t().buttonSeat, n = 0;
                 for(int k = 0; k < 3; k++)
                 {
                     do

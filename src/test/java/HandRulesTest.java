@@ -137,7 +137,7 @@ public class HandRulesTest
 
     static long[] pay(GameTable t, int button, long[] contrib, long[] rank)
     {
-        t.activeSeat = button;
+        t.buttonSeat = button;
         System.arraycopy(contrib, 0, t.contrib, 0, 6);
         t.pay(rank);
         long[] paid = new long[6];
@@ -187,7 +187,7 @@ public class HandRulesTest
         t.act(1, RAISE, false);
         assertEquals(80, t.currentBet);
         assertEquals("seat 2 can raise only all in", 20, t.minRaise());
-        assertTrue(t.canRaise());
+        assertTrue(t.raiseOnlyAllIn());
         t.raiseAmount = 500;
         t.act(2, RAISE, false);
         assertEquals(0, t.seats[2].chips);
@@ -199,7 +199,7 @@ public class HandRulesTest
         assertEquals(ALLIN, GameTable.labelKinds[3]);
         assertEquals(0, t.pickActiveSeat());
         assertEquals("a short all-in raise keeps the minimum", 50, t.minRaise());
-        assertFalse(t.canRaise());
+        assertFalse(t.raiseOnlyAllIn());
         t.act(0, CALL, false);
         assertEquals(1, t.pickActiveSeat());
         t.act(1, CALL, false);

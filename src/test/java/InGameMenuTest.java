@@ -117,9 +117,9 @@ public class InGameMenuTest
         TestMidlet.key(TestMidlet.FIRE);
         Peek.until("help", 2000, () -> GameTable.showHelp);
         GameTable t = t();
-        assertEquals(Peek.text("en-GB", 50), t.pages);
+        assertEquals(Peek.text("en-GB", 50), t.helpText);
         int shown = 340 / Fonts.instance.get(5).getLineHeight();
-        assertEquals(Math.max(0, MidletCanvas.countLines(t.pages, 5, 312) - shown), t.pageCount);
+        assertEquals(Math.max(0, MidletCanvas.countLines(t.helpText, 5, 312) - shown), t.pageCount);
         assertTrue(t.pageCount > 0);
         TestMidlet.key(TestMidlet.DOWN);
         assertEquals(2, Peek.serial(() -> t.cursor));
@@ -139,7 +139,7 @@ public class InGameMenuTest
         assertTrue(GameTable.awaiting);
         GameTable t = t();
         TestMidlet.key('2');
-        Peek.until("the raise panel", 2000, () -> t.showingOver);
+        Peek.until("the raise panel", 2000, () -> t.raisePanelOpen);
         long min = t.raiseAmount;
         MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(TestMidlet.UP);
         Peek.until("held UP repeats", 3000, () -> t.raiseAmount >= min + 3 * 2 * t.smallBlind);

@@ -74,7 +74,7 @@ public class ModesTest
 
     static boolean turn()
     {
-        return GameTable.canPlay && t().currentSeat == GameTable.userSeat && t().phase == 2 && !t().showingOver;
+        return GameTable.canPlay && t().currentSeat == GameTable.userSeat && t().phase == 2 && !t().raisePanelOpen;
     }
 
     static boolean over()
@@ -87,7 +87,7 @@ public class ModesTest
     {
         for(long end = System.currentTimeMillis() + 90000; ; Thread.sleep(5))
         {
-            int k = ui(() -> stop.call() ? 0 : MidletCanvas.instance.waiting || Player.active.subState == 5 && MidletCanvas.mode == 1 ? 1
+            int k = ui(() -> stop.call() ? 0 : MidletCanvas.instance.waiting || Player.standings.subState == 5 && MidletCanvas.mode == 1 ? 1
                 : turn() ? key
                 : results() ? TestMidlet.FIRE : 1);
             if(k == 0)
@@ -123,12 +123,12 @@ public class ModesTest
         return seat;
     }
 
-    /** Where the standings (Player.active.paint) draw the seat's name: the order of the drawn strings. */
+    /** Where the standings (Player.standings.paint) draw the seat's name: the order of the drawn strings. */
     static int placed(int seat) throws Exception
     {
         List<String> drawn = new ArrayList<>();
         ui(() -> {
-            Player.active.paint(new Graphics() {
+            Player.standings.paint(new Graphics() {
                 public void drawString(String s, int x, int y, int anchor)
                 {
                     drawn.add(s);
@@ -181,7 +181,7 @@ public class ModesTest
         assertEquals(left, p.chips);
         assertEquals(0, p.pendingChips);
         assertEquals("against the 700 brought", left - 700, Peek.get("GameTable", "lastResult"));
-        assertTrue(GameTable.continued);
+        assertTrue(GameTable.leftCashTable);
         TestMidlet.key(TestMidlet.POUND);
         Peek.waitPage(1);
     }
@@ -215,7 +215,7 @@ public class ModesTest
     public void c_tournamentShowsStandingsAtEachLevelAndAtTheEnd() throws Exception
     {
         sitDown(2, 7);
-        Player view = Player.active;
+        Player view = Player.standings;
         playUntil("the user's turn", CALL, ModesTest::turn);
         TestMidlet.key(FOLD);
         assertFalse("no fast mode in a tournament", ui(() -> CardTableScreen.fastMode));
@@ -225,7 +225,7 @@ public class ModesTest
         int first = ui(() -> bust(0, 1));
         playUntil("seat " + first + " out in the 5th", FOLD, () -> results() && t().seats[first].status == 2);
         int last = ui(() -> bust(4, -1));
-        playUntil("the level's standings", FOLD, () -> Player.active.subState == 5);
+        playUntil("the level's standings", FOLD, () -> Player.standings.subState == 5);
         assertEquals("after the 6th hand", "6 1", t().handsPlayed + " " + view.level);
         assertTrue(t().dealStage < 4);
         assertTrue("out later, placed higher", placed(last) < placed(first));
@@ -233,15 +233,15 @@ public class ModesTest
         TestMidlet.key(TestMidlet.FIRE);
         assertEquals(0, (int)ui(() -> view.subState));
         assertEquals(50, t().smallBlind);
-        playUntil("the final standings", CALL, () -> Player.active.subState == 5 && t().dealStage == 4);
+        playUntil("the final standings", CALL, () -> Player.standings.subState == 5 && t().dealStage == 4);
         assertEquals(1, ui(ModesTest::inPlay)[0]);
         assertEquals("the level of the blinds shown", 25L << view.level, t().smallBlind);
         assertTrue("the user out last of the three", placed(GameTable.userSeat) < placed(last) && placed(last) < placed(first));
         TestMidlet.key(TestMidlet.FIRE);
         Peek.waitPage(7);
         assertEquals(3, MidletCanvas.instance.phase);
-        assertNotSame(view, Player.active);
-        assertEquals("a fresh tournament", "0 0", Player.active.subState + " " + Player.active.level);
+        assertNotSame(view, Player.standings);
+        assertEquals("a fresh tournament", "0 0", Player.standings.subState + " " + Player.standings.level);
         TestMidlet.key(TestMidlet.POUND);
         Peek.waitPage(1);
     }
