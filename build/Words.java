@@ -11,7 +11,7 @@ import java.util.*;
  */
 public class Words {
     public static void main(String[] args) throws IOException {
-        Path out = Files.createDirectories(Paths.get(args[1]));
+        Path outDir = Files.createDirectories(Paths.get(args[1]));
         try (DirectoryStream<Path> dir = Files.newDirectoryStream(Paths.get(args[0]), "*.txt")) {
             for (Path file : dir) {
                 TreeMap<Integer, String> words = new TreeMap<>();
@@ -36,7 +36,7 @@ public class Words {
                 }
                 String name = file.getFileName().toString();
                 try (DataOutputStream o = new DataOutputStream(new FileOutputStream(
-                        out.resolve("language." + name.substring(0, name.length() - 4)).toFile()))) {
+                        outDir.resolve("language." + name.substring(0, name.length() - 4)).toFile()))) {
                     o.writeInt(table.size() + records.size());
                     table.writeTo(o);
                     records.writeTo(o);

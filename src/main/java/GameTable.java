@@ -77,7 +77,7 @@ public final class GameTable {
 	public String helpText;
 	private boolean seated, userOut;
 	int handsPlayed;
-	private int[] style = new int[6];
+	private int[] playStyle = new int[6];
 
 	// ---- players role ----
 	public Player[] seats = new Player[6];
@@ -460,7 +460,7 @@ public final class GameTable {
 				seats[s] = Player.create();
 				seats[s].chips = 0;
 				seatNames[s] = s == userSeat ? MidletCanvas.getWord(49) : NAMES[s];
-				style[s] = random.nextInt(17) - 8;
+				playStyle[s] = random.nextInt(17) - 8;
 			}
 			for (int k = 0; k < tableSeats.length; k++) {
 				Player seat = seats[tableSeats[k]];
@@ -807,7 +807,7 @@ public final class GameTable {
 	int decide(int s) {
 		Player seat = seats[s];
 		long toCall = currentBet - seat.bet;
-		int mood = strength(s) + random.nextInt(31) - 15 + style[s];
+		int mood = strength(s) + random.nextInt(31) - 15 + playStyle[s];
 		if (toCall >= seat.chips) {
 			return mood >= 55 ? CALL : FOLD;
 		}
@@ -999,7 +999,6 @@ public final class GameTable {
 			menuIndex = (menuIndex + (key == 1 ? 3 : 1)) % 4;
 		} else if (menuIndex < 2 && (key == 2 || key == 5 || key == 8)) {
 			int value = (menuIndex == 0 ? player.autoBlinds : player.showHints) ? 0 : 1;
-			Player.settings[menuIndex] = value;
 			player.applySetting(menuIndex, value);
 			if (!MidletCanvas.demoMode) {
 				configure(true, true);

@@ -142,9 +142,9 @@ public final class Player {
 		for (int row = 0, y = 80; row < 6; row++, y += 30) {
 			int seat = -1;
 			for (int s = 0; s < 6; s++) {
-				Player next = table.seats[s];
-				if (!shown[s] && next.status != 0 && (seat == -1 || next.chips > table.seats[seat].chips
-						|| next.chips == table.seats[seat].chips && next.outOrder > table.seats[seat].outOrder)) {
+				Player candidate = table.seats[s];
+				if (!shown[s] && candidate.status != 0 && (seat == -1 || candidate.chips > table.seats[seat].chips
+						|| candidate.chips == table.seats[seat].chips && candidate.outOrder > table.seats[seat].outOrder)) {
 					seat = s;
 				}
 			}

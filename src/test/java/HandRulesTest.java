@@ -13,10 +13,10 @@ public class HandRulesTest
     /** "As Td 2c" -> cards as suit * 13 + rank - 1, ace 0. */
     static int[] cards(String s)
     {
-        String[] t = s.split(" ");
-        int[] c = new int[t.length];
-        for(int k = 0; k < t.length; k++)
-            c[k] = "cdhs".indexOf(t[k].charAt(1)) * 13 + "A23456789TJQK".indexOf(t[k].charAt(0));
+        String[] names = s.split(" ");
+        int[] c = new int[names.length];
+        for(int k = 0; k < names.length; k++)
+            c[k] = "cdhs".indexOf(names[k].charAt(1)) * 13 + "A23456789TJQK".indexOf(names[k].charAt(0));
         return c;
     }
 

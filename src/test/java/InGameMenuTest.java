@@ -57,7 +57,7 @@ public class InGameMenuTest
         Peek.until("the user's turn", 15000, () -> GameTable.canPlay && t().currentSeat == GameTable.userSeat && t().phase == phase);
     }
 
-    static String table()
+    static String tableState()
     {
         GameTable t = t();
         return t.phase + " " + t.round + " " + t.currentSeat + " " + t.pickActiveSeat() + " " + GameTable.focusSeat + " " + t.totalPot()
@@ -69,9 +69,9 @@ public class InGameMenuTest
     {
         menuKey(TestMidlet.POUND, 1);
         assertTrue(GameTable.isAnimating());
-        String held = table();
+        String held = tableState();
         Thread.sleep(1500);
-        assertEquals(held, table());
+        assertEquals(held, tableState());
         menuTo(TestMidlet.UP, 3);
         TestMidlet.key(TestMidlet.DOWN);
         Peek.until("DOWN wraps to item 0", 2000, () -> t().menuIndex == 0);

@@ -24,7 +24,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ModesTest
 {
-    static final int CALL = 49, FOLD = 51;
+    static final int KEY_CALL = 49, KEY_FOLD = 51;
     static final Player p = Player.getInstance();
 
     @BeforeClass
@@ -87,14 +87,14 @@ public class ModesTest
     {
         for(long end = System.currentTimeMillis() + 90000; ; Thread.sleep(5))
         {
-            int k = ui(() -> stop.call() ? 0 : MidletCanvas.instance.waiting || Player.standings.subState == 5 && MidletCanvas.mode == 1 ? 1
+            int press = ui(() -> stop.call() ? 0 : MidletCanvas.instance.waiting || Player.standings.subState == 5 && MidletCanvas.mode == 1 ? 1
                 : turn() ? key
                 : results() ? TestMidlet.FIRE : 1);
-            if(k == 0)
+            if(press == 0)
                 return;
-            if(k != 1)
+            if(press != 1)
             {
-                TestMidlet.key(k);
+                TestMidlet.key(press);
                 ui(() -> null);
             }
             assertTrue("timed out: " + what, System.currentTimeMillis() < end);
@@ -171,7 +171,7 @@ public class ModesTest
                 t().seats[s].chips = 0;
             return null;
         });
-        playUntil("the computer seats bust", CALL, ModesTest::over);
+        playUntil("the computer seats bust", KEY_CALL, ModesTest::over);
         assertEquals("only the user is left", 1, inPlay()[0]);
         gameOverBar();
         long left = t().seats[GameTable.userSeat].chips;
@@ -194,7 +194,7 @@ public class ModesTest
             t().seats[0].chips += t().seats[5].chips;
             return t().seats[5].chips = 0;
         });
-        playUntil("the user busts", CALL, () -> results() && t().seats[5].status == 2);
+        playUntil("the user busts", KEY_CALL, () -> results() && t().seats[5].status == 2);
         assertTrue("the user's bust ended no game", t().dealStage < 4);
         frame(300);
         TestMidlet.key(TestMidlet.FIRE);
@@ -216,16 +216,16 @@ public class ModesTest
     {
         sitDown(2, 7);
         Player view = Player.standings;
-        playUntil("the user's turn", CALL, ModesTest::turn);
-        TestMidlet.key(FOLD);
+        playUntil("the user's turn", KEY_CALL, ModesTest::turn);
+        TestMidlet.key(KEY_FOLD);
         assertFalse("no fast mode in a tournament", ui(() -> CardTableScreen.fastMode));
         ui(() -> t().handsPlayed = 3);
-        playUntil("the 4th hand's results", FOLD, ModesTest::results);
+        playUntil("the 4th hand's results", KEY_FOLD, ModesTest::results);
         // The first seat in play goes out in the 5th hand, the last computer seat in play in the 6th.
         int first = ui(() -> bust(0, 1));
-        playUntil("seat " + first + " out in the 5th", FOLD, () -> results() && t().seats[first].status == 2);
+        playUntil("seat " + first + " out in the 5th", KEY_FOLD, () -> results() && t().seats[first].status == 2);
         int last = ui(() -> bust(4, -1));
-        playUntil("the level's standings", FOLD, () -> Player.standings.subState == 5);
+        playUntil("the level's standings", KEY_FOLD, () -> Player.standings.subState == 5);
         assertEquals("after the 6th hand", "6 1", t().handsPlayed + " " + view.level);
         assertTrue(t().dealStage < 4);
         assertTrue("out later, placed higher", placed(last) < placed(first));
@@ -233,7 +233,7 @@ public class ModesTest
         TestMidlet.key(TestMidlet.FIRE);
         assertEquals(0, (int)ui(() -> view.subState));
         assertEquals(50, t().smallBlind);
-        playUntil("the final standings", CALL, () -> Player.standings.subState == 5 && t().dealStage == 4);
+        playUntil("the final standings", KEY_CALL, () -> Player.standings.subState == 5 && t().dealStage == 4);
         assertEquals(1, ui(ModesTest::inPlay)[0]);
         assertEquals("the level of the blinds shown", 25L << view.level, t().smallBlind);
         assertTrue("the user out last of the three", placed(GameTable.userSeat) < placed(last) && placed(last) < placed(first));
@@ -251,18 +251,18 @@ public class ModesTest
     {
         sitDown(3, 12);
         assertEquals(MidletCanvas.playerCount, ui(ModesTest::inPlay)[0]);
-        playUntil("the user's turn", CALL, ModesTest::turn);
+        playUntil("the user's turn", KEY_CALL, ModesTest::turn);
         assertFalse(CardTableScreen.fastMode);
-        TestMidlet.key(FOLD);
+        TestMidlet.key(KEY_FOLD);
         assertTrue("fast after the fold", ui(() -> CardTableScreen.fastMode));
-        playUntil("the results", CALL, ModesTest::results);
+        playUntil("the results", KEY_CALL, ModesTest::results);
         ui(() -> {
             t().seats[5].chips += t().seats[2].chips;
             return t().seats[2].chips = 0;
         });
         TestMidlet.key(TestMidlet.FIRE);
         assertFalse("not fast at the next hand", ui(() -> CardTableScreen.fastMode));
-        playUntil("one seat busts", CALL, ModesTest::over);
+        playUntil("one seat busts", KEY_CALL, ModesTest::over);
         assertArrayEquals("one seat has the chips", new long[] {1, 2000}, ui(ModesTest::inPlay));
         gameOverBar();
         TestMidlet.key(TestMidlet.FIRE);
