@@ -5,7 +5,6 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -95,7 +94,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
     public Thread gameThread;
 
-    public static final byte STATE_FONT = 0;
+    public static final byte STATE_LOGO = 0;
  
 
     private final static byte STATE_LANGUAGE = 1;
@@ -106,11 +105,11 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
     public static final byte STATE_KIT_FADEIN = 3;
 
-    private final static byte STATE_BLACK = 4;
+    private final static byte STATE_LOADING = 4;
 
     public static final byte STATE_GOTO_GAME = 5;
 
-    private final static byte STATE_INFO = 6;
+    private final static byte STATE_MENU = 6;
 
     public final static byte STATE_GAME = 7;
 
@@ -121,7 +120,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
 
     private final static byte STATE_GOTO_TABLE = 11;
-    private final static byte STATE_MENU = 12;
+    private final static byte STATE_LANGUAGE_LIST = 12;
     private final static byte STATE_TURN_OFF_SOUND_MENU = 13;
 
     public final static byte STATE_QUIT_APP = 14;
@@ -282,7 +281,6 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
 
     public TexasHoldemCanvas(WPT2 midlet) {
-        new Random();
         this.selectedLanguageIndex = 0;
         this.busy = false;
         this.skipFrame = false;
@@ -313,8 +311,8 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
         } else {
             charBack6Loaded = resourceExists("/char2.png");
         }
-        debugEnabled = "true".equals(((MIDlet) this.midlet).getAppProperty("DEBUG_ENABLED"));
-        cheatsEnabled = "true".equals(((MIDlet) this.midlet).getAppProperty("CHEATS_ENABLED"));
+        debugEnabled = "true".equals(this.midlet.getAppProperty("DEBUG_ENABLED"));
+        cheatsEnabled = "true".equals(this.midlet.getAppProperty("CHEATS_ENABLED"));
         this.tableView = new GameEngine(0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         this.gameThread = new Thread(this);
         this.gameThread.start();
@@ -384,7 +382,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
     private void updateState() {
         switch (screenState) {
-            case STATE_FONT:
+            case STATE_LOGO:
                 if (System.currentTimeMillis() - this.stateStartTime > 2000) {
                     screenState = STATE_KITINFO;
                     this.stateStartTime = System.currentTimeMillis();
@@ -393,15 +391,15 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
             case STATE_KITINFO:
                 if (System.currentTimeMillis() - this.stateStartTime > 2000) {
                     this.stateStartTime = 0L;
-                    screenState = STATE_MENU;
+                    screenState = STATE_LANGUAGE_LIST;
                 }
                 break;
             case STATE_KIT_FADEIN:
                 GameEngine.loadCommonResources();
-                screenState = STATE_BLACK;
+                screenState = STATE_LOADING;
                 this.stateStartTime = System.currentTimeMillis();
                 break;
-            case STATE_BLACK:
+            case STATE_LOADING:
                 if (System.currentTimeMillis() - this.stateStartTime > 3000) {
                     boolean error = false;
                     try {
@@ -460,9 +458,9 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                         break;
                 }
                 GameEngine.loadCommonResources();
-                screenState = STATE_INFO;
+                screenState = STATE_MENU;
                 break;
-            case STATE_MENU:
+            case STATE_LANGUAGE_LIST:
                 languageIndices = getLanguageIndices();
                 if (languageIndices.length == 1) {
                     this.selectLanguage(0);
@@ -474,7 +472,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                 if (this.busy) {
                     if (this.screenManager.message == null) {
                         this.screenManager.showMessage(this.getString(BABBLE_START + 152));
-                        this.screenManager.messageX = 88;
+                        this.screenManager.messageX = SCREEN_HORIZONTAL_CENTER;
                         this.screenManager.messageStyle = 5;
                         this.repaint();
                         return;
@@ -513,7 +511,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                 break;
             case STATE_WAIT_ANIM:
                 this.stateStartTime = System.currentTimeMillis();
-                screenState = STATE_FONT;
+                screenState = STATE_LOGO;
                 break;
             case STATE_AD_WAIT:
                 this.midlet.quit();
@@ -548,7 +546,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
     private int[] getLanguageIndices() {
         String jadLangs;
         if ((jadLangs =
-                 ((MIDlet) this.midlet).getAppProperty("HO-LangList"))
+                 this.midlet.getAppProperty("HO-LangList"))
             == null) {
             int[] all = new int[languageCodes.length];
             for (int i = 0; i < all.length; i++) {
@@ -627,7 +625,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
         }
 
         switch (screenState) {
-            case STATE_FONT:
+            case STATE_LOGO:
                 g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                 if (GameEngine.logoImage != null) {
@@ -639,10 +637,10 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
             case STATE_LANGUAGE:
 
                 drawTitleBar(g, SCREEN_VERTICAL_CENTER - 97);
-                drawBox(g, 0, 30 + 15 * this.selectedLanguageIndex - 2, 176, 9, 0x60A5, true);
+                drawBox(g, 0, 30 + 15 * this.selectedLanguageIndex - 2, SCREEN_WIDTH, 9, 0x60A5, true);
                 for (int i = 0; i < this.languageIndices.length; i++) {
                     languageIndex = (byte) this.languageIndices[i];
-                    drawBitmapText(g, this.getString(BABBLE_LANGUAGES), SCREEN_WIDTH >> 1,
+                    drawBitmapText(g, this.getString(BABBLE_LANGUAGES), SCREEN_HORIZONTAL_CENTER,
                                    30 + 15 * i, Graphics.HCENTER | Graphics.TOP, FONT_SIZE_S);
                 }
                 languageIndex = (byte) this.languageIndices[this.selectedLanguageIndex];
@@ -659,9 +657,9 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                                 Graphics.HCENTER | Graphics.TOP);
                 }
                 break;
-            case STATE_BLACK:
+            case STATE_LOADING:
                 g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-                fillColorRect(g, 0, 0, 176, 208, 0x2653);
+                fillColorRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0x2653);
                 drawLogo(g);
                 if (GameEngine.loadingImageTop != null && GameEngine.loadingImageBottom != null) {
                     int y = SCREEN_VERTICAL_CENTER - (20 + GameEngine.loadingImageTop.getHeight() +
@@ -674,14 +672,14 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                 }
                 break;
             case STATE_GOTO_GAME:
-                g.setClip(0, 0, 176, 208);
-                fillColorRect(g, 0, 0, 176, 208, 0x2653);
+                g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
+                fillColorRect(g, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT, 0x2653);
                 drawLogo(g);
 
 
 
                 break;
-            case STATE_INFO:
+            case STATE_MENU:
                 this.tableView.paintMenu();
                 break;
             case STATE_GAME:
@@ -761,9 +759,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
 
 
         if (this.bottomHintIndex != -1) {
-            String hintText2 = getHintText(this.bottomHintIndex);
-            hintText = "";
-            hintText = "0." + hintText2;
+            hintText = "0." + getHintText(this.bottomHintIndex);
             drawBottomBar(this.currentGraphics, hintText, false, true);
         }
 
@@ -820,7 +816,7 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                     this.gameLogic.keyPressed(localKeyCode);
                 }
                 break;
-            case STATE_INFO:
+            case STATE_MENU:
                 this.tableView.menuKeyPressed(localKeyCode);
                 break;
             case STATE_LANGUAGE:
@@ -1073,9 +1069,9 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
                            int textOffsetX, int textOffsetY, int spacing) {
 
         this.letterSpacing = spacing;
-        int y = this.drawText(g, text, sizeAndFlag, textOffsetX, textOffsetY);
+        int lines = this.drawText(g, text, sizeAndFlag, textOffsetX, textOffsetY);
         this.letterSpacing = TEXT_SPACING_3;
-        return y;
+        return lines;
     }
 
     private int drawText(Graphics g, String text, int sizeAndFlag, int textOffsetX,
@@ -1086,10 +1082,9 @@ public final class TexasHoldemCanvas extends FullCanvas implements Runnable {
             ((sizeAndFlag & TEXT_ALIGN_CENTER) != 0) ?
             SCREEN_WIDTH :
             ((sizeAndFlag & TEXT_ALIGN_RIGHT) != 0) ? textOffsetX : SCREEN_WIDTH - textOffsetX;
-        int y = drawWrappedText(g, text, sizeAndFlag, textOffsetX, textOffsetY,
+        return drawWrappedText(g, text, sizeAndFlag, textOffsetX, textOffsetY,
                                 textBoxWidthToPass,
                                 SCREEN_HEIGHT - textOffsetY, 0, false);
-        return y;
     }
 
     private int drawWrappedText(Graphics g, String text, int sizeAndFlag,
@@ -1376,17 +1371,17 @@ public static synchronized int drawBitmapTextWrapped(Graphics g, String text, in
     int clipHeight = g.getClipHeight();
     text = text.toUpperCase();
 
-    int i = instance.drawWrappedText(g, text, newFontSize |
+    int lines = instance.drawWrappedText(g, text, newFontSize |
                             FONT_SIZES[fontSize], textOffsetX, textOffsetY,
                             textBoxWidth, textBoxHeight, firstLineToDraw, true);
     g.setClip(clipLeft, clipTop, clipWidth, clipHeight);
-    return i;
+    return lines;
 }
 
-public static String formatScore(long score, int j, boolean dollarSign) {
+public static String formatScore(long score, int scheme, boolean dollarSign) {
     StringBuffer d = null;
-    boolean magnitude = (j == 3) ? true : false;
-    int scoreMax = magnitude ? 10000 : 100000;
+    boolean compact = scheme == 3;
+    int scoreMax = compact ? 10000 : 100000;
     if (score >= scoreMax) {
         d = new StringBuffer(String.valueOf(score));
         int k = d.length() / 3;
@@ -1394,13 +1389,13 @@ public static String formatScore(long score, int j, boolean dollarSign) {
         if (k > SCORE_SUFFIX_CHARS.length) {
             l += (k - SCORE_SUFFIX_CHARS.length) * 3;
             k = SCORE_SUFFIX_CHARS.length;
-            magnitude = true;
+            compact = true;
         }
         if (l == 0) {
             l = 3;
             k--;
         }
-        if (!magnitude || l == 1) {
+        if (!compact || l == 1) {
             d.insert(l, '.');
             if (d.charAt(l + 1) != '0') {
                 l += 2;
@@ -1422,23 +1417,23 @@ public static String formatScore(long score, int j, boolean dollarSign) {
     return d.toString();
 }
 
-public static void drawOutlineRect(Graphics g, int i, int j, int k, int l, int orgColor) {
-    int i1 = g.getColor();
-    g.setColor(orgColor);
-    g.drawRect(i, j, k, l);
-    g.setColor(i1);
+public static void drawOutlineRect(Graphics g, int x, int y, int width, int height, int color) {
+    int oldColor = g.getColor();
+    g.setColor(color);
+    g.drawRect(x, y, width, height);
+    g.setColor(oldColor);
 }
 
 public static void fillColorRect(Graphics g, int x, int y, int width, int height, int c) {
-    int i1 = g.getColor();
+    int oldColor = g.getColor();
     g.setColor(c);
     g.fillRect(x, y, width, height);
-    g.setColor(i1);
+    g.setColor(oldColor);
 }
 
-public static void drawBox(Graphics g, int x, int y, int width, int height, int c, boolean shallow) {
+public static void drawBox(Graphics g, int x, int y, int width, int height, int c, boolean doubleStroke) {
 
-    if (!shallow) {
+    if (!doubleStroke) {
         fillColorRect(g, x, y, width, height, c);
     } else {
         fillColorRect(g, x + 1, y + 1, width - 2, height - 2, c);
@@ -1447,15 +1442,14 @@ public static void drawBox(Graphics g, int x, int y, int width, int height, int 
 }
 
 public static void drawMessagePopup(Graphics g, String message, int choice, byte dialogStyle) {
-    String s1 = message;
     int linesAmount;
     int textLeft;
     int textTop;
     int boxHeight;
-    linesAmount = drawBitmapTextWrapped(g, s1, SCREEN_HORIZONTAL_CENTER - 49, 10, Graphics.LEFT | Graphics.TOP, 0, 98, -1, 0) -
+    linesAmount = drawBitmapTextWrapped(g, message, SCREEN_HORIZONTAL_CENTER - 49, 10, Graphics.LEFT | Graphics.TOP, FONT_SIZE_S, 98, -1, 0) -
         1;
     textLeft = (linesAmount > 2) ? (SCREEN_HORIZONTAL_CENTER - 48) : SCREEN_HORIZONTAL_CENTER;
-    boxHeight = linesAmount * 8;
+    boxHeight = linesAmount * FONT_SIZE_S3_HEIGHT;
     textTop = SCREEN_VERTICAL_CENTER - boxHeight / 2 + 2;
     boxHeight += 20;
     if (boxHeight < 60) {
@@ -1464,13 +1458,13 @@ public static void drawMessagePopup(Graphics g, String message, int choice, byte
     int anchor = (linesAmount > 2) ? (Graphics.LEFT | Graphics.TOP) : (Graphics.HCENTER | Graphics.TOP);
 
     drawDialogBox(g, 110, boxHeight, choice, GameEngine.leftChoice, dialogStyle);
-    drawBitmapTextWrapped(g, s1, textLeft, textTop, anchor, 0,
+    drawBitmapTextWrapped(g, message, textLeft, textTop, anchor, FONT_SIZE_S,
                           98, 160, 0);
 }
 
 
-public static void drawDialogBox(Graphics g, int width, int height, int choice, boolean pulseLeft,
-                                 byte directionStyle) {
+public static void drawDialogBox(Graphics g, int width, int height, int choice, boolean leftSelected,
+                                 byte hints) {
     fillColorRect(g, SCREEN_HORIZONTAL_CENTER - width / 2,
                   SCREEN_VERTICAL_CENTER - height / 2 + 0, width, height, 0x000000);
     drawOutlineRect(g, SCREEN_HORIZONTAL_CENTER - width / 2,
@@ -1481,7 +1475,7 @@ public static void drawDialogBox(Graphics g, int width, int height, int choice, 
                     SCREEN_VERTICAL_CENTER - height / 2 - 1 +
                     0, width, height + 2, 0xFFFFFF);
     int dialogYOffset = SCREEN_VERTICAL_CENTER + height / 2 - 15;
-    if (directionStyle == 7) {
+    if (hints == 7) {
         if (choice == 1) {
             fillColorRect(g, SCREEN_HORIZONTAL_CENTER - 29, dialogYOffset + 1, 58, 5,
                           0x60A5);
@@ -1494,12 +1488,12 @@ public static void drawDialogBox(Graphics g, int width, int height, int choice, 
             if (choice == 0) {
                 drawDualLabelBox(g, instance.getString(BABBLE_START + 75),
                                  instance.getString(BABBLE_START + 76), dialogYOffset - 3,
-                                 pulseLeft);
+                                 leftSelected);
             } else
                 if (choice == 2) {
                 drawDualLabelBox(g, instance.getString(BABBLE_START + 14),
                                  instance.getString(BABBLE_START + 2), dialogYOffset - 3,
-                                 pulseLeft);
+                                 leftSelected);
             }
     }
 
@@ -1642,7 +1636,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
                        Graphics.HCENTER | Graphics.TOP, fontIndex);
     }
 
-    private static void drawBottomBar(Graphics g, String text, boolean leftAlign, boolean percentCenter) {
+    private static void drawBottomBar(Graphics g, String text, boolean leftAlign, boolean alignCenter) {
         int hintBarBgBackW;
         int hintBarBgBackX;
         hintBarBgBackW = measureText(text, FONT_SIZE_S);
@@ -1657,7 +1651,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
             hintBarBgBackW = 2 + temp;
         }
 
-        if (percentCenter) {
+        if (alignCenter) {
             hintBarBgBackX = SCREEN_HORIZONTAL_CENTER - hintBarBgBackW / 2;
         } else if (leftAlign) {
             hintBarBgBackX = 0;
@@ -1692,7 +1686,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
         // the text is split into four parts, one of them highlighted per frame
         int startIdx = (text.length() + (text.length() / 2 == 0 ? 0 : 1)) / 4;
         drawBitmapText(g, text.substring(0, startIdx),
-                       SCREEN_HORIZONTAL_CENTER - measureText(text.substring(startIdx, startIdx * 2), 0),
+                       SCREEN_HORIZONTAL_CENTER - measureText(text.substring(startIdx, startIdx * 2), FONT_SIZE_S),
                        SCREEN_VERTICAL_CENTER + 3, Graphics.RIGHT | Graphics.TOP,
                        (animCounter % 4 == 0) ? 5 : 7);
         drawBitmapText(g, text.substring(startIdx, startIdx * 2), SCREEN_HORIZONTAL_CENTER,
@@ -1904,7 +1898,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
     }
 
     public static String getString(int i) {
-        return (String) lookupBabble(i);
+        return lookupBabble(i);
     }
 
     public int topHintIndex;
@@ -2015,7 +2009,7 @@ public static void drawArrow(Graphics g, int px, int py, int length, byte direct
         try {
 
             if (item <= BABBLE_BACK) {
-                return babble_strings[item - 0][languageIndex];
+                return babble_strings[item][languageIndex];
             }
             // the file starts with a table of string offsets
             item -= AMOUNT_OF_BABBLE_STRINGS;
