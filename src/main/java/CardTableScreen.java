@@ -118,7 +118,6 @@ public final class CardTableScreen {
 	public int[] itemTypes;
 	public boolean[] itemDisabled;
 	public int msgX = 0;
-	private static String rightKeyLabel;
 	private static String menuKeyLabel;
 	private static String backKeyLabel;
 	private static String leftKeyLabel;
@@ -1112,7 +1111,7 @@ public final class CardTableScreen {
 			top += 44;
 		}
 		MidletCanvas.drawFontText(g, leftKeyLabel, 3, top + 1, Graphics.TOP | Graphics.LEFT, 0);
-		MidletCanvas.drawFontText(g, rightKeyLabel, width - 3, top + 1, Graphics.TOP | Graphics.RIGHT, 0);
+		MidletCanvas.drawFontText(g, backKeyLabel, width - 3, top + 1, Graphics.TOP | Graphics.RIGHT, 0);
 	}
 
 	/**
@@ -1946,7 +1945,6 @@ public final class CardTableScreen {
 		for (int i = 0; i < actionLabels.length; i++) {
 			actionLabels[i] = "";
 		}
-		rightKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
 		menuKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(78)).toString();
 		backKeyLabel = new StringBuffer().append("#").append(MidletCanvas.getWord(77)).toString();
 		leftKeyLabel = new StringBuffer().append("*").append(MidletCanvas.getWord(73)).toString();
